@@ -1,0 +1,41 @@
+package ir.renmeto.ghorar;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+/**
+ * Stores the favorite state of the shown verse from the check box and confirms it with a toast.
+ */
+class CopyClickListener implements View.OnClickListener {
+    final WidgetActivity activity;
+    private final CheckBox checkBox;
+
+    CopyClickListener(WidgetActivity activity, CheckBox checkBox) {
+        this.activity = activity;
+        this.checkBox = checkBox;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The box's state at click time decides the stored value: unchecked writes "0" and checked
+        // writes "1".
+        if (!checkBox.isChecked()) {
+        	
+        	activity.db.open();
+            activity.db.updateFaves(activity.verse.getId(), "0");
+            activity.db.close();
+            
+            Toast toast = Toast.makeText(activity, R.string.sel_notice_not, Toast.LENGTH_SHORT);
+            toast.show();
+        }else{
+        	
+        	activity.db.open();
+            activity.db.updateFaves(activity.verse.getId(), "1");
+            activity.db.close();
+            
+            Toast toast = Toast.makeText(activity, R.string.sel_notice, Toast.LENGTH_SHORT);
+            toast.show();
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package ir.renmeto.ghorar.adapter;
+
+/**
+ * One bab row. id is kept as text because it is bound as a string query argument. content holds
+ * the babcont_nom column.
+ */
+public class Bab {
+
+	private String faName;
+	private String arName;
+	private String id;
+	private String content;
+	
+	public String getArName() {
+		return arName;
+	}
+	public void setArName(String name) {
+		this.arName = name;
+	}
+	public String getFaName() {
+		return faName;
+	}
+	public void setFaName(String content) {
+		this.faName = content;
+	}
+	
+	public String getContent() {
+		return content;
+	}
+	public void setContent(String path) {
+		this.content = path;
+	}
+	public String getId() {
+		return id;
+	}
+	public void setId(String id) {
+		this.id = id;
+	}
+
+}

@@ -1,0 +1,44 @@
+package ir.renmeto.ghorar.adapter;
+
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.Toast;
+
+import ir.renmeto.ghorar.R;
+
+class SelectionCheckListener implements View.OnClickListener {
+	final SelectionListAdapter adapter;
+	private final CheckBox cb;
+	private final Verse verse;
+
+	SelectionCheckListener(SelectionListAdapter selectionAdapter, CheckBox cb, Verse verse) {
+		adapter = selectionAdapter;
+		this.cb = cb;
+		this.verse = verse;
+	}
+
+	/**
+	 * The CheckBox toggles before onClick, so isChecked is the new state. Writes go through the
+	 * dbHelper made by the latest getChildView bind, opened and closed around each update.
+	 */
+	public void onClick(View v) {
+		if (cb.isChecked()) {
+			adapter.dbHelper.open();
+			adapter.dbHelper.updateFaves(verse.getId(), "1");
+			adapter.dbHelper.close();
+
+			Toast.makeText(adapter.context,
+					PersianTextUtils.normalize(adapter.context.getResources().getString(R.string.sel_notice)), Toast.LENGTH_SHORT).show();
+
+		} else {
+			adapter.dbHelper.open();
+			adapter.dbHelper.updateFaves(verse.getId(), "0");
+			adapter.dbHelper.close();
+
+			Toast.makeText(adapter.context, PersianTextUtils.normalize(adapter.context.getResources().getString(R.string.sel_notice_not)),
+					Toast.LENGTH_SHORT).show();
+
+		}
+	}
+
+}

@@ -1,0 +1,78 @@
+package ir.renmeto.ghorar.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import app.hadis.data.db.HadisDatabase;
+import app.hadis.data.db.Hadis;
+
+import ir.renmeto.ghorar.R;
+import ir.renmeto.ghorar.activities.OldWidgetActivity;
+
+public class OldWidgetBig extends AppWidgetProvider {
+
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+
+
+
+        ComponentName comwid_big = new ComponentName(context, OldWidgetBig.class);
+        // The ids passed in are ignored. Every instance of this provider is refreshed, and each
+        // gets its own random hadis.
+        int[] widget_id_complicated = appWidgetManager.getAppWidgetIds(comwid_big);
+        for (int i : widget_id_complicated) {
+
+
+
+            HadisDatabase db= new HadisDatabase(context);
+            Hadis hadis;
+            // pick again while the title is the "nothing" placeholder
+            do {
+                // The database is opened and closed per draw. At least one row must have a title
+                // other than "nothing", or the loop never ends.
+                db.open();
+                hadis = db.getRandomHadis();
+                db.close();
+
+            } while (hadis.getTitle().equals("nothing"));
+
+
+
+            int largeWidgetId = R.layout.widget_big;
+            RemoteViews views = new RemoteViews(context.getPackageName(),
+                    largeWidgetId);
+            views.setTextViewText(R.id.textView1, hadis.getTitle());
+            views.setTextViewText(R.id.textView2, hadis.getText());
+
+            // tapping the widget triggers an update
+            Intent myintent = new Intent(context, OldWidgetBig.class);
+            // Addressed to this class, so a tap reruns onUpdate and every instance draws again.
+            myintent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            myintent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+            views.setOnClickPendingIntent(R.id.wid_big,
+                    PendingIntent.getBroadcast(context, 0, myintent,
+                            PendingIntent.FLAG_UPDATE_CURRENT));
+
+            Intent myintent1 = new Intent(context, OldWidgetActivity.class);
+            myintent1.putExtra("hadisId", hadis.getId());
+            myintent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            myintent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+            myintent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // A broadcast and an activity PendingIntent do not collide even with the same request
+            // code 0. Across instances, though, this one is shared, so the last hadisId set
+            // applies to all.
+            views.setOnClickPendingIntent(R.id.imageView1,
+                    PendingIntent.getActivity(context, 0, myintent1,
+                            PendingIntent.FLAG_UPDATE_CURRENT));
+            appWidgetManager.updateAppWidget(i, views);
+        }
+
+
+    }
+}

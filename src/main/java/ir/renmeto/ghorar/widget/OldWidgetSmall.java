@@ -1,0 +1,75 @@
+package ir.renmeto.ghorar.widget;
+
+import android.app.PendingIntent;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProvider;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.RemoteViews;
+
+import app.hadis.data.db.HadisDatabase;
+import app.hadis.data.db.Hadis;
+
+import ir.renmeto.ghorar.R;
+import ir.renmeto.ghorar.activities.OldWidgetActivity;
+
+public class OldWidgetSmall extends AppWidgetProvider {
+
+    @Override
+    public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
+
+
+
+
+        ComponentName comwid = new ComponentName(context, OldWidgetSmall.class);
+        // Refreshes every instance of this provider, not only the ids passed in. Each instance
+        // gets its own draw.
+        int[] widget_id = appWidgetManager.getAppWidgetIds(comwid);
+        for (int i : widget_id) {
+
+            Hadis hadis;
+            HadisDatabase db= new HadisDatabase(context);
+            // pick again while the text is the "nothing" placeholder
+            do {
+                db.open();
+                // Here the text, not the title, is checked against "nothing". At least one row
+                // must have other text, or the loop never ends.
+                hadis = db.getRandomHadis();
+                db.close();
+
+            } while (hadis.getText().equals("nothing"));
+
+            int normalWidgetId = R.layout.widget_small;
+            RemoteViews views;
+            views = new RemoteViews(context.getPackageName(),
+                    normalWidgetId);
+            views.setTextViewText(R.id.textView1, hadis.getText());
+
+            // tapping the text triggers an update
+            Intent myintent = new Intent(context, OldWidgetSmall.class);
+            // Addressed to this class, so tapping the text reruns onUpdate for every instance.
+            myintent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            myintent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+            views.setOnClickPendingIntent(R.id.textView1,
+                    PendingIntent.getBroadcast(context, 0, myintent,
+                            PendingIntent.FLAG_UPDATE_CURRENT));
+
+            Intent myintent1 = new Intent(context, OldWidgetActivity.class);
+            myintent1.putExtra("hadisId", hadis.getId());
+            myintent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+            myintent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
+            myintent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            // Only the image opens OldWidgetActivity, since the text carries the refresh
+            // broadcast. Request code 0 is shared across instances, so the last hadisId set
+            // applies to all of them.
+            views.setOnClickPendingIntent(R.id.imageView1,
+                    PendingIntent.getActivity(context, 0, myintent1,
+                            PendingIntent.FLAG_UPDATE_CURRENT));
+            appWidgetManager.updateAppWidget(i, views);
+        }
+
+
+
+    }
+}
