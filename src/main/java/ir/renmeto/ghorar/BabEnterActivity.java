@@ -11,8 +11,10 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.util.Log;
+import android.view.ContextMenu;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -119,7 +121,18 @@ public class BabEnterActivity extends Activity{
 		dbHelper.close();
 		adapter = new VerseAdapter(this, hadiths, hadiths);
 		listView.setAdapter(adapter);		
+		registerForContextMenu(listView);
 		
+	}
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		// Items 0 to 2 are the SMS entries that onContextItemSelected serves.
+		String[] menuItems = getResources().getStringArray(R.array.contextmenu);
+		menu.setHeaderTitle(getString(R.string.sms_select));
+		for (int i = 0; i < 3; i++) {
+			menu.add(Menu.NONE, i, i, faMode ? PersianTextUtils.normalize(menuItems[i]) : menuItems[i]);
+		}
 	}
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {

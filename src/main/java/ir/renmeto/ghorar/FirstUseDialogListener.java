@@ -19,12 +19,12 @@ class FirstUseDialogListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, int id) {
         // Choice 0 turns Persian normalization off, and any other choice turns it on.
         if (activity.selectedChoice == 0) {
-        	activity.prefs.edit().putBoolean("facorr", false).commit();
+        	activity.preferences.edit().putBoolean("facorr", false).commit();
         } else {
-        	activity.prefs.edit().putBoolean("facorr", true).commit();
+        	activity.preferences.edit().putBoolean("facorr", true).commit();
         }
         // Marks the first-use question as answered before the content loads.
-        activity.prefs.edit().putBoolean("first_use", true).commit();
-        activity.loadContent();
+        activity.preferences.edit().putBoolean("first_use", true).commit();
+        activity.setupLayout();
     }
 }

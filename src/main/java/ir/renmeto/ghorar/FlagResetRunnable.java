@@ -1,7 +1,7 @@
 package ir.renmeto.ghorar;
 
 /**
- * Sets MainActivity.flagActive back to false when run.
+ * Sets MainActivity.exitPending back to false when run.
  */
 class FlagResetRunnable implements Runnable{
     final MainActivity activity;
@@ -11,6 +11,6 @@ class FlagResetRunnable implements Runnable{
 
     @Override
     public void run() {
-    	activity.flagActive=false;
+    	activity.exitPending=false;
     }
 }

@@ -31,7 +31,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
     protected Void doInBackground(Void... params) {
         // Runs on a worker thread. The database is opened and closed around the single query.
         activity.db.open();
-        activity.babs = activity.db.getAllBabs();
+        activity.babs = activity.db.getBabs();
         activity.db.close();
         
         return null;
@@ -40,8 +40,8 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPostExecute(Void result) {
         activity.contentLayout.setVisibility(View.VISIBLE);
-        activity.babAdapter = new BabAdapter(activity, activity.babs, activity.babs);
-        activity.listView.setAdapter(activity.babAdapter);
+        activity.adapter = new BabAdapter(activity, activity.babs, activity.babs);
+        activity.listView.setAdapter(activity.adapter);
         // The dialog created in onPreExecute is dismissed only here, after the adapter is set.
         progressDialog.dismiss();
         super.onPostExecute(result);
@@ -50,7 +50,7 @@ class LoadDataTask extends AsyncTask<Void, Void, Void> {
     @Override
     protected void onPreExecute() {
         // Dialog strings get the same Persian normalization as the content when the flag is on.
-        if (activity.faFlag) {
+        if (activity.faMode) {
             progressDialog = ProgressDialog.show(activity, PersianTextUtils.normalize(activity.getString(R.string.loading_title)),
             		PersianTextUtils.normalize(activity.getString(R.string.loading)), true);
         } else {

@@ -42,11 +42,12 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 	int selectedChoice = 0;
 	SharedPreferences preferences;
 	ListView listView;
-	GhorarDao dbHelper;
-	ArrayList items;
+	GhorarDao db;
+	ArrayList babs;
 	EditText searchBox;
 	BabAdapter adapter;
 	boolean faMode;                           
+	View contentLayout;
 	/**
 	 * Set by the first back press. A second press while it is still true exits.
 	 */
@@ -97,7 +98,8 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 			yourTextView.setTypeface(mitraFont);
 		}
 		// The DAO is created here but not opened.
-		dbHelper = new GhorarDao(this);
+		db = new GhorarDao(this);
+		contentLayout = findViewById(R.id.contentLayout);
 		listView = (ListView) findViewById(R.id.list1);
 		listView.setOnItemClickListener(this);
 		searchBox = (EditText) findViewById(R.id.editText1);
@@ -108,7 +110,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		searchBox.setOnTouchListener(new MainSearchTouchListener(this));
 		searchBox.addTextChangedListener(new SearchTextWatcher(this));
 		
-		// Started last, once listView, searchBox and dbHelper are assigned.
+		// Started last, once listView, searchBox and db are assigned.
 		new LoadDataTask(this).execute();		
 		
 	}

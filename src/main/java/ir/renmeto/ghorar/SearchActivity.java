@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import ir.renmeto.ghorar.adapter.GhorarDao;
 import ir.renmeto.ghorar.adapter.HighlightSelectionAdapter;
+import ir.renmeto.ghorar.adapter.Verse;
 
 import java.util.ArrayList;
 
@@ -30,8 +31,8 @@ public class SearchActivity extends Activity{
 	Typeface mitraFont;
 	boolean faMode;
 	ExpandableListView resultsList;
-	GhorarDao dbHelper;
-	ArrayList results;
+	GhorarDao db;
+	ArrayList<Verse> verses;
 	HighlightSelectionAdapter adapter;
 	EditText searchBox;
 	ProgressBar progressBar;
@@ -71,7 +72,7 @@ public class SearchActivity extends Activity{
         searchBox.setOnTouchListener(new SearchTouchListener(this));
         searchBox.setOnEditorActionListener(new SearchEditorActionListener(this));
         // The DAO is created here but not opened.
-        dbHelper = new GhorarDao (this);
+        db = new GhorarDao (this);
 	}
 
 }

@@ -23,7 +23,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
         // Only the Done action starts a search. SearchTask hides the progress view again when it
         // finishes.
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            activity.progressView.setVisibility(View.VISIBLE);
+            activity.progressBar.setVisibility(View.VISIBLE);
             new SearchTask(activity).execute();
         }
         // Returning false leaves the default handling of the action in place.

@@ -20,6 +20,6 @@ class SearchGroupExpandListener implements ExpandableListView.OnGroupExpandListe
         // Collapses every other group, so at most one search group is open at a time.
         for (int i = 0; i < activity.adapter.getGroupCount(); i++)
             if (groupPosition != i)
-                activity.listView.collapseGroup(i);
+                activity.resultsList.collapseGroup(i);
     }
 }

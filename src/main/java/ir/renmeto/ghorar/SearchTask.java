@@ -35,7 +35,7 @@ class SearchTask extends AsyncTask<Void, String, Void> {
 
         activity.db.open();
         // The same trimmed text is passed to the adapter later for highlighting.
-        activity.verses = activity.db.searchVerses(activity.searchField.getText().toString().trim());
+        activity.verses = activity.db.searchVerses(activity.searchBox.getText().toString().trim());
         activity.db.close();
         if (activity.verses.size() != 0) {
             // Sorting by parent id keeps the verses of one bab next to each other, which the
@@ -85,9 +85,9 @@ class SearchTask extends AsyncTask<Void, String, Void> {
     protected void onPostExecute(Void result) {
         super.onPostExecute(result);
         // With no hits, both collections stay empty and the adapter is built over an empty list.
-        activity.adapter = new HighlightSelectionAdapter(activity, results, groupedResults , activity.searchField.getText().toString().trim());
-        activity.listView.setAdapter(activity.adapter);
-        activity.progressView.setVisibility(View.GONE);
+        activity.adapter = new HighlightSelectionAdapter(activity, results, groupedResults , activity.searchBox.getText().toString().trim());
+        activity.resultsList.setAdapter(activity.adapter);
+        activity.progressBar.setVisibility(View.GONE);
     }
 
     @Override

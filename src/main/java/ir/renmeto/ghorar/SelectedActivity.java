@@ -17,6 +17,7 @@ import android.widget.TextView;
 import ir.renmeto.ghorar.adapter.GhorarDao;
 import ir.renmeto.ghorar.adapter.PersianTextUtils;
 import ir.renmeto.ghorar.adapter.SelectionListAdapter;
+import ir.renmeto.ghorar.adapter.Verse;
 
 import java.util.ArrayList;
 
@@ -28,7 +29,8 @@ public class SelectedActivity extends Activity{
 	Typeface royaFont;
 	Typeface mitraFont;
 	ExpandableListView helpList;
-	GhorarDao dbHelper;
+	GhorarDao db;
+	ArrayList<Verse> verses;
 	ArrayList groups;
 	SelectionListAdapter adapter;
 	SharedPreferences preferences;
@@ -77,9 +79,9 @@ public class SelectedActivity extends Activity{
 
 		helpList.setOnGroupExpandListener(new SelectedGroupExpandListener(this));
 
-		// dbHelper is assigned before SelectedLoadTask starts. The task is started last, after the
+		// db is assigned before SelectedLoadTask starts. The task is started last, after the
 		// list and its expand listener exist.
-		dbHelper = new GhorarDao(this);
+		db = new GhorarDao(this);
 
 		new SelectedLoadTask(this).execute();
 	}

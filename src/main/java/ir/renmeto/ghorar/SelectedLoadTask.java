@@ -82,13 +82,13 @@ class SelectedLoadTask extends AsyncTask<Void, Void, Void> {
         // The empty view and its message show only when there are no favorites. The adapter is
         // still replaced, so the list clears.
         if (activity.verses.size() != 0) {
-        	activity.emptyView.setVisibility(View.GONE);
-        	activity.emptyMessage.setVisibility(View.GONE);
+        	activity.helpImage.setVisibility(View.GONE);
+        	activity.helpText.setVisibility(View.GONE);
         } else {
-        	activity.emptyView.setVisibility(View.VISIBLE);
-        	activity.emptyMessage.setVisibility(View.VISIBLE);
+        	activity.helpImage.setVisibility(View.VISIBLE);
+        	activity.helpText.setVisibility(View.VISIBLE);
         }
         activity.adapter = new SelectionListAdapter(activity, groups, itemsByGroup);
-        activity.listView.setAdapter(activity.adapter);
+        activity.helpList.setAdapter(activity.adapter);
     }
 }

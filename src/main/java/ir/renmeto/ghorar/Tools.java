@@ -1,5 +1,7 @@
 package ir.renmeto.ghorar;
 
+import ir.renmeto.ghorar.adapter.ArabicShaper;
+
 public class Tools {
 
 public static Boolean enable=true;
@@ -18,7 +20,7 @@ public static Boolean enable=true;
         text = text.replace('؛', ';');
         text = text.replace('،', ',');
         StringBuffer sb = new StringBuffer();
-        ArabicLigaturizer.shape(text.toCharArray(), sb, 1);
+        ArabicShaper.shape(text.toCharArray(), sb, 1);
         return sb.toString();
     }
 
