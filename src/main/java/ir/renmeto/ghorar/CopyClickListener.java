@@ -22,17 +22,17 @@ class CopyClickListener implements View.OnClickListener {
         // writes "1".
         if (!checkBox.isChecked()) {
         	
-        	activity.db.open();
-            activity.db.updateFaves(activity.verse.getId(), "0");
-            activity.db.close();
+        	activity.dbHelper.open();
+            activity.dbHelper.updateFaves(activity.hadith.getId(), "0");
+            activity.dbHelper.close();
             
             Toast toast = Toast.makeText(activity, R.string.sel_notice_not, Toast.LENGTH_SHORT);
             toast.show();
         }else{
         	
-        	activity.db.open();
-            activity.db.updateFaves(activity.verse.getId(), "1");
-            activity.db.close();
+        	activity.dbHelper.open();
+            activity.dbHelper.updateFaves(activity.hadith.getId(), "1");
+            activity.dbHelper.close();
             
             Toast toast = Toast.makeText(activity, R.string.sel_notice, Toast.LENGTH_SHORT);
             toast.show();

@@ -24,27 +24,27 @@ class ShareClickListener implements View.OnClickListener {
         
         // A verse whose Arabic text is the marker "nothing" shares only its Persian text. Other
         // verses share the Arabic text, a newline, then the Persian text.
-        if(activity.faFlag)
+        if(activity.faMode)
         {
-        	if(activity.verse.getArText().equals("nothing"))
+        	if(activity.hadith.getArText().equals("nothing"))
         	{
-        		sendIntent.putExtra(Intent.EXTRA_TEXT, PersianTextUtils.normalize(activity.verse.getFaText()));
+        		sendIntent.putExtra(Intent.EXTRA_TEXT, PersianTextUtils.normalize(activity.hadith.getFaText()));
         	}
         	else
         	{
         		// Normalization runs on the joined text, so both parts get it.
-        		sendIntent.putExtra(Intent.EXTRA_TEXT, PersianTextUtils.normalize(activity.verse.getArText() + "\n" + activity.verse.getFaText()));
+        		sendIntent.putExtra(Intent.EXTRA_TEXT, PersianTextUtils.normalize(activity.hadith.getArText() + "\n" + activity.hadith.getFaText()));
         	}
         }
         else
         {
-        	if(activity.verse.getArText().equals("nothing"))
+        	if(activity.hadith.getArText().equals("nothing"))
         	{
-        		sendIntent.putExtra(Intent.EXTRA_TEXT, activity.verse.getFaText());
+        		sendIntent.putExtra(Intent.EXTRA_TEXT, activity.hadith.getFaText());
         	}
         	else
         	{
-        		sendIntent.putExtra(Intent.EXTRA_TEXT, activity.verse.getArText() + "\n" + activity.verse.getFaText());
+        		sendIntent.putExtra(Intent.EXTRA_TEXT, activity.hadith.getArText() + "\n" + activity.hadith.getFaText());
         	}
         }
         

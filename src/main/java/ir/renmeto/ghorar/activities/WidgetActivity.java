@@ -13,16 +13,18 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.common.data.helpers.Bab;
-import app.common.data.helpers.DatabaseHelper;
-import app.common.data.helpers.Hadis;
-import app.common.data.helpers.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
+
+import ir.renmeto.ghorar.SplashActivity;
+import ir.renmeto.ghorar.adapter.Bab;
+import ir.renmeto.ghorar.adapter.GhorarDao;
+import ir.renmeto.ghorar.adapter.Verse;
 
 import ir.renmeto.ghorar.R;
 
 public class WidgetActivity extends AppCompatActivity {
 
-    private DatabaseHelper dbHelper;
+    private GhorarDao dbHelper;
     private CoordinatorLayout coordinatorLayout;
 
     /**
@@ -31,40 +33,40 @@ public class WidgetActivity extends AppCompatActivity {
     private void showHadis(int id) {
         try {
             // dbHelper is assigned only here. ChangeHadis depends on showHadis having run first.
-            dbHelper = new DatabaseHelper(this);
-            dbHelper.openDatabase();
-            final Hadis hadis = dbHelper.getHadis(id);
-            Bab bab = dbHelper.getBab(hadis.getBabId());
-            dbHelper.closeDatabase();
+            dbHelper = new GhorarDao(this);
+            dbHelper.open();
+            final Verse hadis = dbHelper.getVerse(id);
+            Bab bab = dbHelper.getBab(hadis.getParentId());
+            dbHelper.close();
 
             TextView txtAr = (TextView) findViewById(R.id.widgetAr);
             TextView txtFa = (TextView) findViewById(R.id.widgetFa);
             TextView txtBab = (TextView) findViewById(R.id.widgetBab);
 
-            txtAr.setText(hadis.getArabicText());
-            txtFa.setText(hadis.getPersianText());
+            txtAr.setText(hadis.getArText());
+            txtFa.setText(hadis.getFaText());
             txtBab.setText(bab.toString());
 
             CheckBox chk = (CheckBox) findViewById(R.id.checkBox1);
             // selected is stored as 1 or 0, and 1 means checked.
-            chk.setChecked((hadis.getSelected() == 1));
+            chk.setChecked(("1".equals(hadis.getFaves())));
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // The checkbox has already toggled on click, so isChecked() is the new state.
                     // The new state is saved to the database and copied into the in-memory hadis.
                     if (!((CheckBox) view).isChecked()) {
-                        dbHelper.openDatabase();
-                        dbHelper.setSelected(hadis.getId(), 0);
-                        dbHelper.closeDatabase();
-                        hadis.setSelected(0);
-                        SnackbarHelper.show(coordinatorLayout, R.string.sel_notice_not, -1);
+                        dbHelper.open();
+                        dbHelper.updateFaves(hadis.getId(), "0");
+                        dbHelper.close();
+                        hadis.setFaves("0");
+                        Snackbar.make(coordinatorLayout, R.string.sel_notice_not, -1).show();
                     } else {
-                        dbHelper.openDatabase();
-                        dbHelper.setSelected(hadis.getId(), 1);
-                        dbHelper.closeDatabase();
-                        hadis.setSelected(1);
-                        SnackbarHelper.show(coordinatorLayout, R.string.sel_notice, -1);
+                        dbHelper.open();
+                        dbHelper.updateFaves(hadis.getId(), "1");
+                        dbHelper.close();
+                        hadis.setFaves("1");
+                        Snackbar.make(coordinatorLayout, R.string.sel_notice, -1).show();
                     }
                 }
             });
@@ -100,9 +102,9 @@ public class WidgetActivity extends AppCompatActivity {
     }
 
     public void ChangeHadis(View view) {
-        dbHelper.openDatabase();
-        Hadis hadis = dbHelper.getRandomHadis();
-        dbHelper.closeDatabase();
+        dbHelper.open();
+        Verse hadis = dbHelper.getRandomVerse();
+        dbHelper.close();
         showHadis(hadis.getId());
     }
 

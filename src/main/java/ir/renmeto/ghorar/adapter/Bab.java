@@ -36,5 +36,12 @@ public class Bab {
 	public void setId(String id) {
 		this.id = id;
 	}
+	/**
+	 * The bab's header, "Arabic name - Persian name".
+	 */
+	@Override
+	public String toString() {
+		return arName + " - " + faName;
+	}
 
 }

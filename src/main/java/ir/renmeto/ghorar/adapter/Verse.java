@@ -39,5 +39,15 @@ public class Verse {
 	public void setFaves(String faves) {
 		this.faves = faves;
 	}
+	public String getFaves() {
+		return faves;
+	}
+	/**
+	 * The shared text: the Arabic, then the Persian text, each on its own line.
+	 */
+	@Override
+	public String toString() {
+		return arText + "\n" + faText + "\n";
+	}
 	
 }

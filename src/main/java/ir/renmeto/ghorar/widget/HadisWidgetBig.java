@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import app.hadis.data.db.HadisDatabase;
-import app.hadis.data.db.Hadis;
+import ir.renmeto.ghorar.adapter.GhorarDao;
+import ir.renmeto.ghorar.adapter.Verse;
 
 import ir.renmeto.ghorar.R;
 import ir.renmeto.ghorar.activities.WidgetActivity;
@@ -21,24 +21,24 @@ public class HadisWidgetBig extends AppWidgetProvider {
 
     static void updateBigWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
-        HadisDatabase db= new HadisDatabase(context);
-        Hadis hadis;
+        GhorarDao db= new GhorarDao(context);
+        Verse hadis;
         // pick again while the title is the "nothing" placeholder
         do {
              db.open();
              // The database is opened and closed on each draw. At least one row must have a title
              // other than "nothing", or this loop never ends.
-             hadis = db.getRandomHadis();
+             hadis = db.getRandomVerse();
             db.close();
 
-        } while (hadis.getTitle().equals("nothing"));
+        } while (hadis.getArText().equals("nothing"));
 
 
 
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 R.layout.hadis_widget_big);
-        views.setTextViewText(R.id.textView1, hadis.getTitle());
-        views.setTextViewText(R.id.textView2, hadis.getText());
+        views.setTextViewText(R.id.textView1, hadis.getArText());
+        views.setTextViewText(R.id.textView2, hadis.getFaText());
 
         Intent intent = new Intent(context, WidgetActivity.class);
         intent.putExtra("hadisId", hadis.getId());

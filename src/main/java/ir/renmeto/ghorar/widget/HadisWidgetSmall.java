@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import app.hadis.data.db.HadisDatabase;
-import app.hadis.data.db.Hadis;
+import ir.renmeto.ghorar.adapter.GhorarDao;
+import ir.renmeto.ghorar.adapter.Verse;
 
 import ir.renmeto.ghorar.R;
 import ir.renmeto.ghorar.activities.WidgetActivity;
@@ -22,15 +22,15 @@ public class HadisWidgetSmall extends AppWidgetProvider {
 
     static void updateSmallWidget(Context context, AppWidgetManager appWidgetManager,
                                 int appWidgetId) {
-        HadisDatabase db= new HadisDatabase(context);
+        GhorarDao db= new GhorarDao(context);
         db.open();
         // The first row drawn is shown as is. There is no retry on the "nothing" placeholder here.
-        Hadis hadis = db.getRandomHadis();
+        Verse hadis = db.getRandomVerse();
         db.close();
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 R.layout.hadis_widget_small);
 
-        views.setTextViewText(R.id.textView1, hadis.getText());
+        views.setTextViewText(R.id.textView1, hadis.getFaText());
 
         Intent intent = new Intent(context, WidgetActivity.class);
         intent.putExtra("hadisId", hadis.getId());

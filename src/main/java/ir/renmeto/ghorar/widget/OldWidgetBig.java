@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import app.hadis.data.db.HadisDatabase;
-import app.hadis.data.db.Hadis;
+import ir.renmeto.ghorar.adapter.GhorarDao;
+import ir.renmeto.ghorar.adapter.Verse;
 
 import ir.renmeto.ghorar.R;
-import ir.renmeto.ghorar.activities.OldWidgetActivity;
+import ir.renmeto.ghorar.activities.WidgetActivity;
 
 public class OldWidgetBig extends AppWidgetProvider {
 
@@ -30,25 +30,25 @@ public class OldWidgetBig extends AppWidgetProvider {
 
 
 
-            HadisDatabase db= new HadisDatabase(context);
-            Hadis hadis;
+            GhorarDao db= new GhorarDao(context);
+            Verse hadis;
             // pick again while the title is the "nothing" placeholder
             do {
                 // The database is opened and closed per draw. At least one row must have a title
                 // other than "nothing", or the loop never ends.
                 db.open();
-                hadis = db.getRandomHadis();
+                hadis = db.getRandomVerse();
                 db.close();
 
-            } while (hadis.getTitle().equals("nothing"));
+            } while (hadis.getArText().equals("nothing"));
 
 
 
             int largeWidgetId = R.layout.widget_big;
             RemoteViews views = new RemoteViews(context.getPackageName(),
                     largeWidgetId);
-            views.setTextViewText(R.id.textView1, hadis.getTitle());
-            views.setTextViewText(R.id.textView2, hadis.getText());
+            views.setTextViewText(R.id.textView1, hadis.getArText());
+            views.setTextViewText(R.id.textView2, hadis.getFaText());
 
             // tapping the widget triggers an update
             Intent myintent = new Intent(context, OldWidgetBig.class);
@@ -59,7 +59,7 @@ public class OldWidgetBig extends AppWidgetProvider {
                     PendingIntent.getBroadcast(context, 0, myintent,
                             PendingIntent.FLAG_UPDATE_CURRENT));
 
-            Intent myintent1 = new Intent(context, OldWidgetActivity.class);
+            Intent myintent1 = new Intent(context, WidgetActivity.class);
             myintent1.putExtra("hadisId", hadis.getId());
             myintent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             myintent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);

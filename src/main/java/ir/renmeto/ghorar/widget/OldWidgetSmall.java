@@ -8,11 +8,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import app.hadis.data.db.HadisDatabase;
-import app.hadis.data.db.Hadis;
+import ir.renmeto.ghorar.adapter.GhorarDao;
+import ir.renmeto.ghorar.adapter.Verse;
 
 import ir.renmeto.ghorar.R;
-import ir.renmeto.ghorar.activities.OldWidgetActivity;
+import ir.renmeto.ghorar.activities.WidgetActivity;
 
 public class OldWidgetSmall extends AppWidgetProvider {
 
@@ -28,23 +28,23 @@ public class OldWidgetSmall extends AppWidgetProvider {
         int[] widget_id = appWidgetManager.getAppWidgetIds(comwid);
         for (int i : widget_id) {
 
-            Hadis hadis;
-            HadisDatabase db= new HadisDatabase(context);
+            Verse hadis;
+            GhorarDao db= new GhorarDao(context);
             // pick again while the text is the "nothing" placeholder
             do {
                 db.open();
                 // Here the text, not the title, is checked against "nothing". At least one row
                 // must have other text, or the loop never ends.
-                hadis = db.getRandomHadis();
+                hadis = db.getRandomVerse();
                 db.close();
 
-            } while (hadis.getText().equals("nothing"));
+            } while (hadis.getFaText().equals("nothing"));
 
             int normalWidgetId = R.layout.widget_small;
             RemoteViews views;
             views = new RemoteViews(context.getPackageName(),
                     normalWidgetId);
-            views.setTextViewText(R.id.textView1, hadis.getText());
+            views.setTextViewText(R.id.textView1, hadis.getFaText());
 
             // tapping the text triggers an update
             Intent myintent = new Intent(context, OldWidgetSmall.class);
@@ -55,12 +55,12 @@ public class OldWidgetSmall extends AppWidgetProvider {
                     PendingIntent.getBroadcast(context, 0, myintent,
                             PendingIntent.FLAG_UPDATE_CURRENT));
 
-            Intent myintent1 = new Intent(context, OldWidgetActivity.class);
+            Intent myintent1 = new Intent(context, WidgetActivity.class);
             myintent1.putExtra("hadisId", hadis.getId());
             myintent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             myintent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             myintent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // Only the image opens OldWidgetActivity, since the text carries the refresh
+            // Only the image opens WidgetActivity, since the text carries the refresh
             // broadcast. Request code 0 is shared across instances, so the last hadisId set
             // applies to all of them.
             views.setOnClickPendingIntent(R.id.imageView1,
