@@ -158,7 +158,7 @@ public class MainMenu extends ListActivity {
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		} else if (item.getItemId() == R.id.item4) {
-			startActivity(new Intent(this, Preferences.class));
+			startActivity(new Intent(this, PreferencesActivity.class));
 			overridePendingTransition(android.R.anim.fade_in,
 					android.R.anim.fade_out);
 		}
