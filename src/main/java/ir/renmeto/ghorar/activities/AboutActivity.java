@@ -29,9 +29,9 @@ public class AboutActivity extends AppCompatActivity implements BottomNavigation
      * each selection, so no page state carries over between tab switches.
      */
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = g().a();
-        transaction.a(R.id.frame_container, fragment);
-        transaction.a();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, fragment);
+        transaction.commit();
     }
 
     @Override

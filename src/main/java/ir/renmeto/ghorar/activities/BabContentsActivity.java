@@ -26,16 +26,16 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.main.core.data.Bab;
-import app.main.core.data.DatabaseHelper;
-import app.main.core.data.Hadis;
 import app.main.core.data.Prefs;
-import app.main.core.data.Snackbars;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.snackbar.Snackbar;
 
 import ir.renmeto.ghorar.R;
+import ir.renmeto.ghorar.adapter.Bab;
+import ir.renmeto.ghorar.adapter.GhorarDao;
+import ir.renmeto.ghorar.adapter.Verse;
 import ir.renmeto.ghorar.views.ScrollInterfacedListView;
 
 import java.util.ArrayList;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 public class BabContentsActivity extends AppCompatActivity implements AdapterView.OnItemClickListener {
 
     private Prefs prefs;
-    private DatabaseHelper db;
+    private GhorarDao db;
     private HadisAdapter adapter;
     private int babId;
     private CoordinatorLayout coordinator;
@@ -58,8 +58,8 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
     public void onBackPressed() {
         // Back first collapses an expanded bottom sheet. It leaves the screen only when the sheet
         // is not expanded.
-        if (bottomSheet.b() == BottomSheetBehavior.STATE_EXPANDED)
-            bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+        if (bottomSheet.getState() == BottomSheetBehavior.STATE_EXPANDED)
+            bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
         else super.onBackPressed();
     }
 
@@ -68,7 +68,7 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bab_contents);
         coordinator = (CoordinatorLayout) findViewById(R.id.coordinator);
-        db = new DatabaseHelper(this);
+        db = new GhorarDao(this);
         prefs = new Prefs(this);
         fab = (FloatingActionButton) findViewById(R.id.fab1);
         // All setup below, including bottomSheet, runs only when the launching intent carries
@@ -76,7 +76,7 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
         if (getIntent().getExtras() != null) {
             babId = getIntent().getExtras().getInt("babId");
             db.open();
-            Bab bab = db.getBab(babId);
+            Bab bab = db.getBab(String.valueOf(babId));
             db.close();
             final TextView arabicView = (TextView) findViewById(R.id.textViewAr);
             final TextView farsiView = (TextView) findViewById(R.id.textViewFa);
@@ -88,9 +88,9 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
             farsiView.setTextSize(TypedValue.COMPLEX_UNIT_SP, prefs.getFontSize() + 1);
             numberView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 
-            arabicView.setText(bab.getArabic());
-            farsiView.setText(bab.getFarsi());
-            numberView.setText(String.valueOf(bab.getNumber()));
+            arabicView.setText(bab.getArName());
+            farsiView.setText(bab.getFaName());
+            numberView.setText(String.valueOf(bab.getId()));
 
             prefs.applyFont(arabicView);
             prefs.applyFont(farsiView);
@@ -101,7 +101,7 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
 
             LinearLayout bottomSheetLayout = (LinearLayout) findViewById(R.id.bottom_sheet);
             bottomSheet = BottomSheetBehavior.from(bottomSheetLayout);
-            bottomSheet.a(new BottomSheetBehavior.BottomSheetCallback() {
+            bottomSheet.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
                 @Override
                 public void onStateChanged(View bottomSheet, int newState) {
                 }
@@ -113,10 +113,10 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
             fab.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (bottomSheet.b() != BottomSheetBehavior.STATE_EXPANDED)
-                        bottomSheet.e(BottomSheetBehavior.STATE_EXPANDED);
+                    if (bottomSheet.getState() != BottomSheetBehavior.STATE_EXPANDED)
+                        bottomSheet.setState(BottomSheetBehavior.STATE_EXPANDED);
                     else
-                        bottomSheet.e(BottomSheetBehavior.STATE_COLLAPSED);
+                        bottomSheet.setState(BottomSheetBehavior.STATE_COLLAPSED);
                 }
             });
             SeekBar seekBar = (SeekBar) findViewById(R.id.seekBar1);
@@ -151,21 +151,21 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
     /**
      * Reads the bab's hadiths in the background while a non-cancelable progress dialog is shown.
      */
-    private class LoadHadisTask extends AsyncTask<Integer, Void, ArrayList<Hadis>> {
+    private class LoadHadisTask extends AsyncTask<Integer, Void, ArrayList<Verse>> {
         private ProgressDialog progressDialog;
 
         @Override
-        protected ArrayList<Hadis> doInBackground(Integer... params) {
+        protected ArrayList<Verse> doInBackground(Integer... params) {
             // The helper is opened and closed around each query rather than held open for the
             // activity's lifetime.
             db.open();
-            ArrayList<Hadis> hadiths = db.getHadiths(params[0]);
+            ArrayList<Verse> hadiths = db.getVersesByParent(String.valueOf(params[0]));
             db.close();
             return hadiths;
         }
 
         @Override
-        protected void onPostExecute(ArrayList<Hadis> result) {
+        protected void onPostExecute(ArrayList<Verse> result) {
             super.onPostExecute(result);
             ScrollInterfacedListView listView = (ScrollInterfacedListView) findViewById(R.id.list1);
             listView.setOnItemClickListener(BabContentsActivity.this);
@@ -204,11 +204,11 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
      * Binds each hadis row. Every listener is reattached in getView because recycled views get a
      * different position and hadis each time.
      */
-    private class HadisAdapter extends ArrayAdapter<Hadis> {
+    private class HadisAdapter extends ArrayAdapter<Verse> {
 
-        private ArrayList<Hadis> items;
+        private ArrayList<Verse> items;
 
-        HadisAdapter(Context context, int textViewResourceId, ArrayList<Hadis> objects) {
+        HadisAdapter(Context context, int textViewResourceId, ArrayList<Verse> objects) {
             super(context, textViewResourceId, objects);
             items = objects;
         }
@@ -232,14 +232,14 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
             else
                 holder.controlLayout.setBackgroundResource(R.color.colorHadisItemBack1);
 
-            final Hadis hadis = items.get(position);
+            final Verse hadis = items.get(position);
             final TextView numberView = holder.numberView;
             final TextView arabicView = holder.arabicView;
             final TextView farsiView = holder.farsiView;
             // Displayed numbers start at 1, while positions and bookmarks start at 0.
             numberView.setText(String.valueOf(position + 1));
-            arabicView.setText(hadis.getArabic());
-            farsiView.setText(hadis.getFarsi());
+            arabicView.setText(hadis.getArText());
+            farsiView.setText(hadis.getFaText());
             numberView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
             arabicView.setTextSize(TypedValue.COMPLEX_UNIT_SP, prefs.getFontSize());
             farsiView.setTextSize(TypedValue.COMPLEX_UNIT_SP, prefs.getFontSize() - 2);
@@ -264,14 +264,14 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
                     if (clipboard != null) {
                         ClipData clip = ClipData.newPlainText(getString(R.string.copied_text), copy + "\n\n" + hadis.toString());
                         clipboard.setPrimaryClip(clip);
-                        Snackbars.show(coordinator, R.string.copied, -1);
+                        Snackbar.make(coordinator, R.string.copied, -1).show();
                     }
                 }
             });
             CheckBox favCheck = holder.favCheck;
             // Favorite is kept as an int flag, where 1 means favorite and anything else is shown
             // unchecked.
-            favCheck.setChecked(hadis.getFavorite() == 1);
+            favCheck.setChecked("1".equals(hadis.getFaves()));
             favCheck.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -279,16 +279,16 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
                     final int fav;
                     if (((CheckBox) v).isChecked()) {
                         fav = 1;
-                        db.setFavorite(hadis.getHadisId(), fav);
-                        Snackbars.show(coordinator, R.string.sel_notice, -1);
+                        db.updateFaves(hadis.getId(), String.valueOf(fav));
+                        Snackbar.make(coordinator, R.string.sel_notice, -1).show();
                     } else {
                         fav = 0;
-                        db.setFavorite(hadis.getHadisId(), fav);
-                        Snackbars.show(coordinator, R.string.sel_notice_not, -1);
+                        db.updateFaves(hadis.getId(), String.valueOf(fav));
+                        Snackbar.make(coordinator, R.string.sel_notice_not, -1).show();
                     }
                     // Mirrors the saved flag into the in-memory item. Without it, a recycled row
                     // would redraw the old state.
-                    items.get(position).setFavorite(fav);
+                    items.get(position).setFaves(String.valueOf(fav));
                     db.close();
                 }
             });
@@ -304,28 +304,28 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
                         prefs.setBookmark(babId, position);
                         // Redraws so the row previously bookmarked loses its check.
                         notifyDataSetChanged();
-                        Snackbars.show(coordinator, R.string.bookmark_on, -1);
+                        Snackbar.make(coordinator, R.string.bookmark_on, -1).show();
                     } else {
                         // Unchecking asks for confirmation. "Yes" stores 0 as the bab's bookmark
                         // and "no" re-checks the box.
                         AlertDialog.Builder ab = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? new AlertDialog.Builder(BabContentsActivity.this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(BabContentsActivity.this);
-                        ab.c(R.string.delete_bookmark);
-                        ab.b(R.string.delete_bookmark_question);
-                        ab.b(R.string.yes, new DialogInterface.OnClickListener() {
+                        ab.setTitle(R.string.delete_bookmark);
+                        ab.setMessage(R.string.delete_bookmark_question);
+                        ab.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 prefs.setBookmark(babId, 0);
                                 ((CheckBox) v).setChecked(false);
                             }
                         });
-                        ab.a(R.string.no, new DialogInterface.OnClickListener() {
+                        ab.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ((CheckBox) v).setChecked(true);
                             }
                         });
-                        ab.a(android.R.drawable.ic_dialog_alert);
-                        ab.c();
+                        ab.setIcon(android.R.drawable.ic_dialog_alert);
+                        ab.show();
                         notifyDataSetChanged();
                     }
                 }

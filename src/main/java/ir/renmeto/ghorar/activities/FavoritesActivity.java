@@ -10,12 +10,11 @@ import android.widget.ImageView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.main.core.data.Bab;
-import app.main.core.data.DatabaseHelper;
-import app.main.core.data.FavoritesAdapter;
-import app.main.core.data.Hadis;
-
 import ir.renmeto.ghorar.R;
+import ir.renmeto.ghorar.adapter.Bab;
+import ir.renmeto.ghorar.adapter.GhorarDao;
+import ir.renmeto.ghorar.adapter.SelectionListAdapter;
+import ir.renmeto.ghorar.adapter.Verse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,7 +27,7 @@ import java.util.HashMap;
  */
 public class FavoritesActivity extends AppCompatActivity {
 
-    private DatabaseHelper db;
+    private GhorarDao db;
     private CoordinatorLayout coordinator;
 
     @Override
@@ -36,11 +35,11 @@ public class FavoritesActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_favorites);
         coordinator = (CoordinatorLayout) findViewById(R.id.coordinator);
-        db = new DatabaseHelper(this);
+        db = new GhorarDao(this);
         new LoadFavoritesTask().execute();
     }
 
-    private class LoadFavoritesTask extends AsyncTask<Void, Void, HashMap<Bab, ArrayList<Hadis>>> {
+    private class LoadFavoritesTask extends AsyncTask<Void, Void, HashMap<Bab, ArrayList<Verse>>> {
         private ProgressDialog progressDialog;
         /**
          * Filled in doInBackground and read in onPostExecute, which AsyncTask runs only after the
@@ -49,11 +48,11 @@ public class FavoritesActivity extends AppCompatActivity {
         private ArrayList<Bab> headers;
 
         @Override
-        protected HashMap<Bab, ArrayList<Hadis>> doInBackground(Void... params) {
+        protected HashMap<Bab, ArrayList<Verse>> doInBackground(Void... params) {
             db.open();
-            ArrayList<Hadis> favorites = db.getFavorites();
+            ArrayList<Verse> favorites = db.getFavorites();
             db.close();
-            HashMap<Bab, ArrayList<Hadis>> children = new HashMap<>();
+            HashMap<Bab, ArrayList<Verse>> children = new HashMap<>();
             headers = new ArrayList<>();
             // With no favorites, both headers and the map stay empty.
             if (favorites.size() > 0) {
@@ -61,26 +60,26 @@ public class FavoritesActivity extends AppCompatActivity {
                 for (int i = 0; i < favorites.size(); i++) {
                     db.open();
                     // Each bab lookup opens and closes the helper, one round trip per favorite.
-                    Bab bab = db.getBab(favorites.get(i).getBabId());
+                    Bab bab = db.getBab(favorites.get(i).getParentId());
                     db.close();
                     boolean isIn = false;
                     if (headers.size() > 0) {
                         for (Bab b : headers) {
-                            isIn = b.getArabic().equals(bab.getArabic());
+                            isIn = b.getArName().equals(bab.getArName());
                         }
                         if (isIn) continue;
                     }
                     headers.add(bab);
                 }
                 for (int i = 0; i < headers.size(); i++) {
-                    ArrayList<Hadis> hadis = new ArrayList<>();
+                    ArrayList<Verse> hadis = new ArrayList<>();
                     for (int j = 0; j < favorites.size(); j++) {
                         db.open();
-                        Bab bab = db.getBab(favorites.get(j).getBabId());
+                        Bab bab = db.getBab(favorites.get(j).getParentId());
                         db.close();
                         // Babs are matched by their Arabic text, not by id or object identity.
                         // Each child list keeps the sorted favorite order.
-                        if (bab.getArabic().equals(headers.get(i).getArabic()))
+                        if (bab.getArName().equals(headers.get(i).getArName()))
                             hadis.add(favorites.get(j));
                     }
                     children.put(headers.get(i), hadis);
@@ -90,11 +89,11 @@ public class FavoritesActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(HashMap<Bab, ArrayList<Hadis>> result) {
+        protected void onPostExecute(HashMap<Bab, ArrayList<Verse>> result) {
             super.onPostExecute(result);
             ((ImageView) findViewById(R.id.helpImage)).setVisibility(result.size() > 0 ? View.GONE : View.VISIBLE);
             final ExpandableListView listView = (ExpandableListView) findViewById(R.id.exListView1);
-            final FavoritesAdapter adapter = new FavoritesAdapter(FavoritesActivity.this, null, coordinator, headers, result);
+            final SelectionListAdapter adapter = new SelectionListAdapter(FavoritesActivity.this, headers, result);
             listView.setAdapter(adapter);
             listView.setOnGroupExpandListener(new ExpandableListView.OnGroupExpandListener() {
                 @Override
@@ -115,12 +114,12 @@ public class FavoritesActivity extends AppCompatActivity {
             progressDialog = ProgressDialog.show(FavoritesActivity.this, getString(R.string.loading_title), getString(R.string.loading), true);
         }
 
-        public class HadisDateComparator implements Comparator<Hadis> {
+        public class HadisDateComparator implements Comparator<Verse> {
             @Override
-            public int compare(Hadis left, Hadis right) {
+            public int compare(Verse left, Verse right) {
                 // Orders by babId compared as text, not as numbers. For example, "10" sorts before
                 // "9".
-                return String.valueOf(left.getBabId()).compareTo(String.valueOf(right.getBabId()));
+                return String.valueOf(left.getParentId()).compareTo(String.valueOf(right.getParentId()));
             }
         }
     }

@@ -16,13 +16,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.common.data.helpers.Bab;
-import app.common.data.helpers.DatabaseHelper;
-import app.common.data.helpers.Hadis;
-import app.common.data.helpers.SearchListAdapter;
-import app.common.data.helpers.SnackbarHelper;
+import com.google.android.material.snackbar.Snackbar;
 
 import ir.renmeto.ghorar.R;
+import ir.renmeto.ghorar.adapter.Bab;
+import ir.renmeto.ghorar.adapter.GhorarDao;
+import ir.renmeto.ghorar.adapter.HighlightSelectionAdapter;
+import ir.renmeto.ghorar.adapter.Verse;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,7 +32,7 @@ import java.util.HashMap;
 public class SearchActivity extends AppCompatActivity {
 
     private EditText searchEditText;
-    private DatabaseHelper dbHelper;
+    private GhorarDao dbHelper;
     private CoordinatorLayout coordinatorLayout;
 
 
@@ -42,7 +42,7 @@ public class SearchActivity extends AppCompatActivity {
     public void Search(View view) {
         final String keyword = searchEditText.getText().toString();
         if (keyword.length() == 0) {
-            SnackbarHelper.show(coordinatorLayout, R.string.search_empty_error, -1);
+            Snackbar.make(coordinatorLayout, R.string.search_empty_error, -1).show();
             return;
         }
         //hide keyboard
@@ -63,7 +63,7 @@ public class SearchActivity extends AppCompatActivity {
 
         coordinatorLayout =findViewById(R.id.coordinator);
 
-        dbHelper = new DatabaseHelper(this);
+        dbHelper = new GhorarDao(this);
 
         searchEditText = (EditText) findViewById(R.id.editText1);
         searchEditText.setSingleLine();
@@ -86,7 +86,7 @@ public class SearchActivity extends AppCompatActivity {
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         final String keyword = searchEditText.getText().toString();
                         if (keyword.length() == 0) {
-                            SnackbarHelper.show(coordinatorLayout, R.string.search_empty_error, -1);
+                            Snackbar.make(coordinatorLayout, R.string.search_empty_error, -1).show();
                             return true;
                         }
                         new SearchTask().execute(keyword);
@@ -109,23 +109,23 @@ public class SearchActivity extends AppCompatActivity {
      * Runs the keyword search off the main thread and groups the hits by bab. results holds the
      * group order, and the returned map holds each group's hadiths.
      */
-    private class SearchTask extends AsyncTask<String, Void, HashMap<Bab, ArrayList<Hadis>>> {
+    private class SearchTask extends AsyncTask<String, Void, HashMap<Bab, ArrayList<Verse>>> {
         private ArrayList<Bab> results;
         private ProgressDialog progressDialog;
         private String keyword;
 
 
         @Override
-        protected HashMap<Bab, ArrayList<Hadis>> doInBackground(String... strings) {
+        protected HashMap<Bab, ArrayList<Verse>> doInBackground(String... strings) {
             // keyword and results are set here and read in onPostExecute. AsyncTask makes
             // background writes visible to onPostExecute.
             keyword = strings[0];
 
             //do search
-            dbHelper.openDatabase();
-            ArrayList<Hadis> hadees = dbHelper.search(keyword);
-            dbHelper.closeDatabase();
-            HashMap<Bab, ArrayList<Hadis>> keyValues = new HashMap<Bab, ArrayList<Hadis>>();
+            dbHelper.open();
+            ArrayList<Verse> hadees = dbHelper.searchVerses(keyword);
+            dbHelper.close();
+            HashMap<Bab, ArrayList<Verse>> keyValues = new HashMap<Bab, ArrayList<Verse>>();
             results = new ArrayList<Bab>();
             Bab bab1 = null;
             if (hadees.size() > 0) {
@@ -133,13 +133,13 @@ public class SearchActivity extends AppCompatActivity {
                 // relies on. The sort is stable, so hits within a bab keep the search order.
                 Collections.sort(hadees, new ItemComparator());
                 //read categories
-                ArrayList<Hadis> catSorahs = new ArrayList<Hadis>();
+                ArrayList<Verse> catSorahs = new ArrayList<Verse>();
                 // The database is opened and closed once per hit to look up its bab.
                 for (int i = 0; i < hadees.size(); i++) {
 
-                    dbHelper.openDatabase();
-                    Bab bab = dbHelper.getBab(hadees.get(i).getBabId());
-                    dbHelper.closeDatabase();
+                    dbHelper.open();
+                    Bab bab = dbHelper.getBab(hadees.get(i).getParentId());
+                    dbHelper.close();
                     // A bab not yet in results starts a new group. The previous bab (bab1) is
                     // first mapped to its finished list. This relies on contains() recognising the
                     // same bab across separate getBab calls. Example: bab ids [3,1,3] sort to
@@ -147,7 +147,7 @@ public class SearchActivity extends AppCompatActivity {
                     if (results.size() > 0) {
                         if (!results.contains(bab)) {
                             keyValues.put(bab1, catSorahs);
-                            catSorahs = new ArrayList<Hadis>();
+                            catSorahs = new ArrayList<Verse>();
                             results.add(bab);
 
                         }
@@ -172,13 +172,13 @@ public class SearchActivity extends AppCompatActivity {
         }
 
         @Override
-        protected void onPostExecute(HashMap<Bab, ArrayList<Hadis>> keyValues) {
+        protected void onPostExecute(HashMap<Bab, ArrayList<Verse>> keyValues) {
             super.onPostExecute(keyValues);
 
 
             if (keyValues.size() > 0) {
                 ExpandableListView listView = (ExpandableListView) findViewById(R.id.exListView1);
-                final SearchListAdapter adapter = new SearchListAdapter(SearchActivity.this, keyword, coordinatorLayout, results, keyValues);
+                final HighlightSelectionAdapter adapter = new HighlightSelectionAdapter(SearchActivity.this, results, keyValues, keyword);
                 listView.setAdapter(adapter);
 
                 //group expand listener
@@ -192,7 +192,7 @@ public class SearchActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                SnackbarHelper.show(coordinatorLayout, R.string.search_not_found, -1);
+                Snackbar.make(coordinatorLayout, R.string.search_not_found, -1).show();
             }
 
 
@@ -210,10 +210,10 @@ public class SearchActivity extends AppCompatActivity {
         /**
          * Orders hadiths by ascending bab id only.
          */
-        public class ItemComparator implements Comparator<Hadis> {
+        public class ItemComparator implements Comparator<Verse> {
             @Override
-            public int compare(Hadis left, Hadis right) {
-                int result = left.getBabId() - right.getBabId();
+            public int compare(Verse left, Verse right) {
+                int result = Integer.parseInt(left.getParentId()) - Integer.parseInt(right.getParentId());
                 return result;
             }
         }

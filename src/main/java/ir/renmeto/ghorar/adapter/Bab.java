@@ -1,5 +1,7 @@
 package ir.renmeto.ghorar.adapter;
 
+import java.util.Objects;
+
 /**
  * One bab row. id is kept as text because it is bound as a string query argument. content holds
  * the babcont_nom column.
@@ -42,6 +44,17 @@ public class Bab {
 	@Override
 	public String toString() {
 		return arName + " - " + faName;
+	}
+	/**
+	 * Babs are the same when their ids are, whichever query read them.
+	 */
+	@Override
+	public boolean equals(Object other) {
+		return other instanceof Bab && Objects.equals(id, ((Bab) other).id);
+	}
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(id);
 	}
 
 }

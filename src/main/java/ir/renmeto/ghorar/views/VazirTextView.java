@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.z;
+import androidx.appcompat.widget.AppCompatTextView;
 
-public class VazirTextView extends z {
+public class VazirTextView extends AppCompatTextView {
 
     /**
      * Kept so the font can be loaded from the context's assets.
