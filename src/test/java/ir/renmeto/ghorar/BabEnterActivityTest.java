@@ -71,9 +71,7 @@ public class BabEnterActivityTest {
         assertTrue(reopened.isChecked());
         reopened.performClick();
         assertEquals(PersianTextUtils.normalize(a.getString(R.string.sel_notice_not)), ShadowToast.getTextOfLatestToast());
-        dao.open();
-        assertFalse(dao.isFavorite(9));
-        dao.close();
+        assertEquals("0", WidgetTest.verse(9).getFaves());
     }
 
     @Test

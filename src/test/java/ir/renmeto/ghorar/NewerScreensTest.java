@@ -32,7 +32,6 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import ir.renmeto.ghorar.activities.AboutActivity;
 import ir.renmeto.ghorar.activities.BabContentsActivity;
 import ir.renmeto.ghorar.activities.FavoritesActivity;
-import ir.renmeto.ghorar.adapter.GhorarDao;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -106,13 +105,9 @@ public class NewerScreensTest {
         CheckBox fav = row.findViewById(R.id.favHadis);
         fav.performClick();
         assertEquals(a.getString(R.string.sel_notice), snackbar(a));
-        GhorarDao dao = new GhorarDao(a).open();
-        assertTrue(dao.isFavorite(13));
-        dao.close();
+        assertEquals("1", WidgetTest.verse(13).getFaves());
         fav.performClick();
-        dao.open();
-        assertFalse(dao.isFavorite(13));
-        dao.close();
+        assertEquals("0", WidgetTest.verse(13).getFaves());
 
         row.findViewById(R.id.sharingBtn).performClick();
         String verse = "قال: هذا نص الحديث 13\nگفت: این متن حدیث 13 است\n";

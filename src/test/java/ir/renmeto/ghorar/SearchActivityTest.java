@@ -16,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import ir.renmeto.ghorar.adapter.GhorarDao;
 import ir.renmeto.ghorar.adapter.PersianTextUtils;
 
 import org.junit.Before;
@@ -80,13 +79,9 @@ public class SearchActivityTest {
         CheckBox box = a.adapter.getChildView(0, 1, false, null, a.resultsList).findViewById(R.id.selected);
         box.performClick();
         assertEquals(PersianTextUtils.normalize(a.getString(R.string.sel_notice)), ShadowToast.getTextOfLatestToast());
-        GhorarDao dao = new GhorarDao(a).open();
-        assertTrue(dao.isFavorite(11));
-        dao.close();
+        assertEquals("1", WidgetTest.verse(11).getFaves());
         box.performClick();
-        dao.open();
-        assertFalse(dao.isFavorite(11));
-        dao.close();
+        assertEquals("0", WidgetTest.verse(11).getFaves());
     }
 
     @Test

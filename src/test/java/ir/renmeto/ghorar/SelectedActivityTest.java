@@ -78,13 +78,9 @@ public class SelectedActivityTest {
         assertTrue(box.isChecked());
         box.performClick();
         assertEquals(PersianTextUtils.normalize(a.getString(R.string.sel_notice_not)), ShadowToast.getTextOfLatestToast());
-        GhorarDao dao = new GhorarDao(a).open();
-        assertFalse(dao.isFavorite(1500));
-        dao.close();
+        assertEquals("0", WidgetTest.verse(1500).getFaves());
         box.performClick();
-        dao.open();
-        assertTrue(dao.isFavorite(1500));
-        dao.close();
+        assertEquals("1", WidgetTest.verse(1500).getFaves());
     }
 
     @Test
