@@ -78,12 +78,8 @@ public class BabEnterActivityTest {
     public void theShareIconSendsTheVerseThroughAChooser() {
         BabEnterActivity a = open(0);
         a.adapter.getView(0, null, a.listView).findViewById(R.id.sharing).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain", send.getType());
         assertEquals(a.getString(R.string.naghl) + "\nگفت: این متن حدیث 0 است\nقال: هذا نص الحديث 0\n\n"
-                + a.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_TEXT));
+                + a.getString(R.string.app_name), MainScreenTest.sharedText(a));
     }
 
     @Test

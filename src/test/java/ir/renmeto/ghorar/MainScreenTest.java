@@ -45,6 +45,15 @@ public class MainScreenTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** The text that the activity last shared through a chooser, as plain text. */
+    static String sharedText(android.app.Activity a) {
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("text/plain", send.getType());
+        return send.getStringExtra(Intent.EXTRA_TEXT);
+    }
+
     @Before
     public void setUp() {
         // AsyncTasks run their background work at once, so each screen has loaded when it shows.

@@ -88,9 +88,8 @@ public class SearchActivityTest {
     public void aResultsShareIconSendsTheVerse() {
         SearchActivity a = search("الصبر");
         a.adapter.getChildView(2, 0, false, null, a.resultsList).findViewById(R.id.sharing).performClick();
-        Intent send = shadowOf(a).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(a.getString(R.string.naghl) + "\nقال: هذا نص الحديث 3000 والصبر مفتاح الفرج\nگفت: این متن حدیث 3000 است، و شکیبایی کلید گشایش است\n\n"
-                + a.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_TEXT));
+                + a.getString(R.string.app_name), MainScreenTest.sharedText(a));
     }
 
     @Test

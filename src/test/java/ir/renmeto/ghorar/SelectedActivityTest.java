@@ -88,11 +88,7 @@ public class SelectedActivityTest {
         favor(20);
         SelectedActivity a = open();
         a.adapter.getChildView(0, 0, false, null, a.helpList).findViewById(R.id.sharing).performClick();
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("text/plain", send.getType());
         assertEquals(a.getString(R.string.naghl) + "\nقال: هذا نص الحديث 20 والعلم النور\nگفت: این متن حدیث 20 است، و دانش روشنایی است\n\n"
-                + a.getString(R.string.app_name), send.getStringExtra(Intent.EXTRA_TEXT));
+                + a.getString(R.string.app_name), MainScreenTest.sharedText(a));
     }
 }
