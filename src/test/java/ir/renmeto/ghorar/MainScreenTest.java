@@ -195,5 +195,15 @@ public class MainScreenTest {
         // Persian yeh becomes Arabic yeh before shaping; text with no Arabic letters stays.
         assertEquals("\uFEF3\uFEEA", PersianTextUtils.normalize("یه"));
         assertEquals("12, ab;", PersianTextUtils.normalize("12، ab؛"));
+        // پ چ ژ ک گ get their own forms by their neighbours; ژ joins on its right side only.
+        String[][] persian = {
+                {"کتاب گل پدر", "\uFB90\uFE98\uFE8E\uFE8F \uFB94\uFEDE \uFB58\uFEAA\uFEAD"},
+                {"چیز ژاله", "\uFB7C\uFEF4\uFEB0 \uFB8A\uFE8D\uFEDF\uFEEA"},
+                {"مژده", "\uFEE3\uFB8B\uFEA9\uFEE9"},
+                {"العلم", "\uFE8D\uFEDF\uFECC\uFEE0\uFEE2"}};
+        for (String[] p : persian) {
+            assertEquals(p[1], PersianTextUtils.normalize(p[0]));
+            assertEquals(p[1], Tools.fa(p[0]));
+        }
     }
 }
