@@ -1,8 +1,8 @@
 CREATE TABLE ghorar_db (_id INTEGER PRIMARY KEY, parentbab_id TEXT, babname_ar TEXT, babname_fa TEXT, babcont_nom TEXT, artext TEXT, fatext TEXT, faves TEXT);
-INSERT INTO ghorar_db (_id, parentbab_id, babname_ar, babname_fa, artext, faves) VALUES
- (1,'0','العلم','دانش','nothing','0'), (2,'0','العقل','خرد','nothing','0'), (3,'0','الحلم','بردباری','nothing','0'),
- (4,'0','الصدق','راستی','nothing','0'), (5,'0','التقوى','پرهیزگاری','nothing','0'), (6,'0','الدنيا','دنیا','nothing','0'),
- (7,'0','الآخرة','آخرت','nothing','0'), (8,'0','الأدب','ادب','nothing','0');
+INSERT INTO ghorar_db (_id, parentbab_id, babname_ar, babname_fa, artext, fatext, faves) VALUES
+ (1,'0','العلم','دانش','nothing','nothing','0'), (2,'0','العقل','خرد','nothing','nothing','0'), (3,'0','الحلم','بردباری','nothing','nothing','0'),
+ (4,'0','الصدق','راستی','nothing','nothing','0'), (5,'0','التقوى','پرهیزگاری','nothing','nothing','0'), (6,'0','الدنيا','دنیا','nothing','nothing','0'),
+ (7,'0','الآخرة','آخرت','nothing','nothing','0'), (8,'0','الأدب','ادب','nothing','nothing','0');
 WITH RECURSIVE n(i) AS (SELECT 0 UNION ALL SELECT i + 1 FROM n WHERE i < 11561)
 INSERT INTO ghorar_db (_id, parentbab_id, artext, fatext, faves)
  SELECT i, CAST(CASE WHEN i = 0 THEN 1 ELSE 1 + min(7, (i - 9) / 1444) END AS TEXT),

@@ -90,7 +90,7 @@ public class WidgetBig extends AppWidgetProvider {
 	      selIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 	      selIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	      PendingIntent pendingIntent2 = PendingIntent.getActivity(context,
-	    		  0, selIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+	    		  widgetId, selIntent,PendingIntent.FLAG_UPDATE_CURRENT);
 	      remoteViews2.setOnClickPendingIntent(R.id.imageView1, pendingIntent2);
 	      appWidgetManager.updateAppWidget(widgetId, remoteViews2);
 	      

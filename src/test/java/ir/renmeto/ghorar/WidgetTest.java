@@ -5,10 +5,12 @@ import static ir.renmeto.ghorar.MainScreenTest.text;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -47,20 +49,24 @@ public class WidgetTest {
         return v;
     }
 
-    /** Places two widgets, then checks what the last one drawn shows and what its taps send. */
+    /** Places two widgets, then checks that each opens the verse it shows, and what a refresh tap sends. */
     private void check(Class<? extends AppWidgetProvider> provider, int layout, int openView, int refreshView,
-                       Class<?> opens, String key, boolean arabic) {
+                       Class<? extends Activity> opens, String key, boolean arabic) {
         ShadowAppWidgetManager manager = shadowOf(AppWidgetManager.getInstance(app));
         int[] ids = manager.createWidgets(provider, layout, 2);
-        for (int id : ids) assertNotEquals(provider.getSimpleName(), "nothing", text(manager.getViewFor(id), R.id.textView1));
-        View last = manager.getViewFor(ids[1]);
-        last.findViewById(openView).performClick();
-        Intent open = shadowOf(app).getNextStartedActivity();
-        assertEquals(opens.getName(), open.getComponent().getClassName());
-        Verse shown = verse(open.getIntExtra(key, -1));
-        String expected = arabic ? shown.getArText() : shown.getFaText();
-        assertEquals(provider.getSimpleName(), expected == null ? "" : expected, text(last, R.id.textView1));
-        if (layout == R.layout.widget_big) assertEquals(shown.getFaText(), text(last, R.id.textView2));
+        View last = null;
+        for (int id : ids) {
+            last = manager.getViewFor(id);
+            assertNotEquals(provider.getSimpleName(), "nothing", text(last, R.id.textView1));
+            last.findViewById(openView).performClick();
+            Intent open = shadowOf(app).getNextStartedActivity();
+            assertEquals(opens.getName(), open.getComponent().getClassName());
+            Verse shown = verse(open.getIntExtra(key, -1));
+            assertEquals(provider.getSimpleName(), arabic ? shown.getArText() : shown.getFaText(), text(last, R.id.textView1));
+            if (layout == R.layout.widget_big) assertEquals(shown.getFaText(), text(last, R.id.textView2));
+            View screen = Robolectric.buildActivity(opens, open).setup().get().getWindow().getDecorView();
+            assertEquals(shown.getArText(), text(screen, opens == WidgetActivity.class ? R.id.updatear : R.id.widgetAr));
+        }
         if (refreshView != 0) {
             last.findViewById(refreshView).performClick();
             List<Intent> sent = shadowOf(app).getBroadcastIntents();
@@ -81,6 +87,17 @@ public class WidgetTest {
         check(OldWidgetBig.class, R.layout.widget_big, R.id.imageView1, R.id.wid_big,
                 ir.renmeto.ghorar.activities.WidgetActivity.class, "hadisId", true);
         check(OldWidgetSmall.class, R.layout.widget_small, R.id.imageView1, R.id.textView1,
+                ir.renmeto.ghorar.activities.WidgetActivity.class, "hadisId", false);
+    }
+
+    @Test
+    public void oldWidgetSmallDrawsAgainOnABabRow() {
+        // Rows from 30 on take a bab row's Persian text, so nearly every draw lands on one.
+        new GhorarDao(app).open().close();
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(GhorarDao.dbPath + "ghdb", null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE ghorar_db SET fatext = (SELECT fatext FROM ghorar_db WHERE _id = 1) WHERE _id >= 30");
+        db.close();
+        check(OldWidgetSmall.class, R.layout.widget_small, R.id.imageView1, 0,
                 ir.renmeto.ghorar.activities.WidgetActivity.class, "hadisId", false);
     }
 

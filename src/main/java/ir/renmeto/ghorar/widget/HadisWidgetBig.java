@@ -46,10 +46,9 @@ public class HadisWidgetBig extends AppWidgetProvider {
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,0);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // Request code 0 with FLAG_UPDATE_CURRENT makes every instance share one PendingIntent.
-        // Each update replaces its hadisId, so all instances open the last hadis picked.
+        // The widget's id as request code gives each instance its own PendingIntent and hadisId.
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context,0,intent,
+                PendingIntent.getActivity(context,appWidgetId,intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         views.setOnClickPendingIntent(R.id.widgetBigLayout,pendingIntent);

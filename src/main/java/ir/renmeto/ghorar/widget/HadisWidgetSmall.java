@@ -38,10 +38,9 @@ public class HadisWidgetSmall extends AppWidgetProvider {
         intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS,0);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-        // All instances share this PendingIntent through request code 0, so the hadisId from the
-        // latest update applies to every one.
+        // The widget's id as request code gives each instance its own PendingIntent and hadisId.
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context,0,intent,
+                PendingIntent.getActivity(context,appWidgetId,intent,
                         PendingIntent.FLAG_UPDATE_CURRENT);
 
         views.setOnClickPendingIntent(R.id.widgetSmallLayout,pendingIntent);

@@ -64,11 +64,9 @@ public class OldWidgetBig extends AppWidgetProvider {
             myintent1.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             myintent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             myintent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            // A broadcast and an activity PendingIntent do not collide even with the same request
-            // code 0. Across instances, though, this one is shared, so the last hadisId set
-            // applies to all.
+            // The widget's id as request code keeps each instance's hadisId its own.
             views.setOnClickPendingIntent(R.id.imageView1,
-                    PendingIntent.getActivity(context, 0, myintent1,
+                    PendingIntent.getActivity(context, i, myintent1,
                             PendingIntent.FLAG_UPDATE_CURRENT));
             appWidgetManager.updateAppWidget(i, views);
         }

@@ -61,10 +61,9 @@ public class OldWidgetSmall extends AppWidgetProvider {
             myintent1.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
             myintent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             // Only the image opens WidgetActivity, since the text carries the refresh
-            // broadcast. Request code 0 is shared across instances, so the last hadisId set
-            // applies to all of them.
+            // broadcast. The widget's id as request code keeps each instance's hadisId its own.
             views.setOnClickPendingIntent(R.id.imageView1,
-                    PendingIntent.getActivity(context, 0, myintent1,
+                    PendingIntent.getActivity(context, i, myintent1,
                             PendingIntent.FLAG_UPDATE_CURRENT));
             appWidgetManager.updateAppWidget(i, views);
         }
