@@ -25,6 +25,7 @@ class FirstUseDialogListener implements DialogInterface.OnClickListener {
         }
         // Marks the first-use question as answered before the content loads.
         activity.preferences.edit().putBoolean("first_use", true).commit();
+        activity.faMode = activity.preferences.getBoolean("facorr", false);
         activity.setupLayout();
     }
 }

@@ -222,7 +222,7 @@ public class Selected  extends Activity
 			}
 
 			// Item ids are positions in R.array.contextmenu. Ids 0–2 send by SMS: first part,
-			// second part, or both. Ids 3–5 copy: second part, first part, or both. Higher ids do
+			// second part, or both. Ids 3–5 copy: first part, second part, or both. Higher ids do
 			// nothing but still count as handled.
 			convertView.setOnCreateContextMenuListener(new View.OnCreateContextMenuListener() {
 
@@ -279,12 +279,12 @@ public class Selected  extends Activity
 								}
 								if (menuItemIndex == 3)
 								{
-									clipboard.setText(child.split("@")[1]);
+									clipboard.setText(child.split("@")[0]);
 									Toast.makeText( context , R.string.copy_toast, Toast.LENGTH_SHORT).show();
 								}
 								if (menuItemIndex == 4)
 								{
-									clipboard.setText(child.split("@")[0]);
+									clipboard.setText(child.split("@")[1]);
 									Toast.makeText( context , R.string.copy_toast, Toast.LENGTH_SHORT).show();
 								}
 								if (menuItemIndex == 5)

@@ -98,6 +98,7 @@ public class MainScreenTest {
         assertTrue(prefs().getBoolean("facorr", false));
         assertTrue(prefs().getBoolean("first_use", false));
         assertEquals(8, a.listView.getAdapter().getCount());
+        assertEquals(PersianTextUtils.normalize(a.getString(R.string.search_hint)), a.searchBox.getHint().toString());
     }
 
     @Test

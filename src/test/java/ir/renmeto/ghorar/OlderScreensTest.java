@@ -134,6 +134,8 @@ public class OlderScreensTest {
         assertEquals(s.getString(R.string.naghl) + "\nعربي ج\n\n" + s.getString(R.string.app_name),
                 shadowOf(s).getNextStartedActivity().getStringExtra("sms_body"));
         menu.performIdentifierAction(3, 0);
+        assertEquals("عربي ج", clip(s));
+        menu.performIdentifierAction(4, 0);
         assertEquals("فارسی ج", clip(s));
 
         ((CheckBox) child.findViewById(R.id.selected)).performClick();
