@@ -48,9 +48,9 @@ class SearchTask extends AsyncTask<Void, String, Void> {
                 if (results.size() != 0) {
                     boolean gotit = false;
 
-                    // Only the last group is compared; verses are sorted by parent
+                    // Every group is compared, since babs apart in the sort may share a name
                     for (Bab b : results) {
-                        gotit = b.getArName().equals(bab.getArName());
+                        gotit |= b.getArName().equals(bab.getArName());
                     }
                     if (!gotit) {
                         results.add(bab);

@@ -43,9 +43,9 @@ class SelectedLoadTask extends AsyncTask<Void, Void, Void> {
                 activity.db.close();
                 if (groups.size() != 0) {
                     boolean gotit = false;
-                    // Only the last group is compared; verses are sorted by parent
+                    // Every group is compared, since babs apart in the sort may share a name
                     for (Bab b : groups) {
-                        gotit = b.getArName().equals(bab.getArName());
+                        gotit |= b.getArName().equals(bab.getArName());
                     }
                     if (!gotit) {
                         groups.add(bab);

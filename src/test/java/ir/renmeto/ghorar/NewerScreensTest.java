@@ -100,7 +100,8 @@ public class NewerScreensTest {
         AlertDialog ask = (AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle(0);
-        assertEquals(0, new Prefs(a).getBookmark(1));
+        for (int unmarked : new int[] {0, 5})
+            assertFalse(((CheckBox) list2.getAdapter().getView(unmarked, null, list2).findViewById(R.id.bookmarkBtn)).isChecked());
 
         CheckBox fav = row.findViewById(R.id.favHadis);
         fav.performClick();

@@ -169,4 +169,11 @@ public class WidgetTest {
         assertTrue(a.isFinishing());
         assertEquals(SplashActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theNewerWidgetScreenOpenedBareShowsAVerseOnChange() {
+        ir.renmeto.ghorar.activities.WidgetActivity a = Robolectric.buildActivity(ir.renmeto.ghorar.activities.WidgetActivity.class).setup().get();
+        a.findViewById(R.id.nextButton).performClick();
+        assertNotEquals("", text(a.getWindow().getDecorView(), R.id.widgetAr));
+    }
 }

@@ -33,9 +33,9 @@ public class Prefs {
         view.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Vazir-FD.ttf"));
     }
 
-    /** The bookmarked list position of the bab, 0 until one is stored. */
+    /** The bookmarked list position of the bab, -1 (no row) until one is stored. */
     public int getBookmark(int babId) {
-        return preferences.getInt("bookmark_" + babId, 0);
+        return preferences.getInt("bookmark_" + babId, -1);
     }
 
     public void setBookmark(int babId, int position) {

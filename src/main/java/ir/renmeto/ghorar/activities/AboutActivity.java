@@ -25,8 +25,8 @@ import ir.renmeto.ghorar.R;
 public class AboutActivity extends AppCompatActivity implements BottomNavigationView.OnNavigationItemSelectedListener {
 
     /**
-     * Every call adds a new fragment instance to frame_container. A fresh fragment is created on
-     * each selection, so no page state carries over between tab switches.
+     * Every call replaces the page in frame_container with a new fragment instance, so no page
+     * state carries over between tab switches.
      */
     private void showFragment(Fragment fragment) {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();

@@ -306,15 +306,15 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
                         notifyDataSetChanged();
                         Snackbar.make(coordinator, R.string.bookmark_on, -1).show();
                     } else {
-                        // Unchecking asks for confirmation. "Yes" stores 0 as the bab's bookmark
-                        // and "no" re-checks the box.
+                        // Unchecking asks for confirmation. "Yes" stores -1, no row, as the bab's
+                        // bookmark and "no" re-checks the box.
                         AlertDialog.Builder ab = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ? new AlertDialog.Builder(BabContentsActivity.this, android.R.style.Theme_Material_Dialog_Alert) : new AlertDialog.Builder(BabContentsActivity.this);
                         ab.setTitle(R.string.delete_bookmark);
                         ab.setMessage(R.string.delete_bookmark_question);
                         ab.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
-                                prefs.setBookmark(babId, 0);
+                                prefs.setBookmark(babId, -1);
                                 ((CheckBox) v).setChecked(false);
                             }
                         });

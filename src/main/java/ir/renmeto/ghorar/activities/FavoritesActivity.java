@@ -65,7 +65,7 @@ public class FavoritesActivity extends AppCompatActivity {
                     boolean isIn = false;
                     if (headers.size() > 0) {
                         for (Bab b : headers) {
-                            isIn = b.getArName().equals(bab.getArName());
+                            isIn |= b.getArName().equals(bab.getArName());
                         }
                         if (isIn) continue;
                     }

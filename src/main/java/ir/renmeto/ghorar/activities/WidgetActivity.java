@@ -32,7 +32,6 @@ public class WidgetActivity extends AppCompatActivity {
      */
     private void showHadis(int id) {
         try {
-            // dbHelper is assigned only here. ChangeHadis depends on showHadis having run first.
             dbHelper = new GhorarDao(this);
             dbHelper.open();
             final Verse hadis = dbHelper.getVerse(id);
@@ -116,11 +115,12 @@ public class WidgetActivity extends AppCompatActivity {
         setContentView(R.layout.activity_widget);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         coordinatorLayout = (CoordinatorLayout) findViewById(R.id.coordinator);
+        dbHelper = new GhorarDao(this);
 
         if (getIntent().getExtras() != null) {
             Bundle bundle = getIntent().getExtras();
-            // getInt returns 0 if "hadisId" is absent. Without extras, nothing is shown and
-            // dbHelper stays unset.
+            // getInt returns 0 if "hadisId" is absent. Without extras, nothing is shown until
+            // ChangeHadis picks a hadis.
             showHadis(bundle.getInt("hadisId"));
         }
     }
