@@ -80,6 +80,9 @@ public class SearchActivityTest {
         box.performClick();
         assertEquals(PersianTextUtils.normalize(a.getString(R.string.sel_notice)), ShadowToast.getTextOfLatestToast());
         assertEquals("1", WidgetTest.verse(11).getFaves());
+        View row = a.adapter.getChildView(0, 1, false, null, a.resultsList);
+        assertTrue(((CheckBox) row.findViewById(R.id.selected)).isChecked());
+        assertFalse(((CheckBox) a.adapter.getChildView(0, 0, false, row, a.resultsList).findViewById(R.id.selected)).isChecked());
         box.performClick();
         assertEquals("0", WidgetTest.verse(11).getFaves());
     }

@@ -78,6 +78,7 @@ public class GhorarDao {
 			newVerse.setParentId(cursor.getString(parentId));
 			newVerse.setFaves(cursor.getString(favId));
 		}
+		cursor.close();
 		return newVerse;
 	}
 
@@ -105,6 +106,7 @@ public class GhorarDao {
 			newVerse.setFaves(cursor.getString(favId));
 			res.add(newVerse);
 		}
+		cursor.close();
 		return res;
 	}
 	
@@ -138,6 +140,7 @@ public class GhorarDao {
 			newBab.setId(cursor.getString(rowId));
 			newBab.setContent(cursor.getString(contentId));
 		}
+		cursor.close();
 		return newBab;
 	}
 
@@ -157,9 +160,12 @@ public class GhorarDao {
 		Cursor cursor = database.query(GhorarDao.tableName, columns, GhorarDao.columnId + "="+id,null, null, null,null,null);
 		favId= cursor.getColumnIndex(GhorarDao.columnFaves);
 		for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
-			if( cursor.getString(favId).equals("1"))
+			if( cursor.getString(favId).equals("1")) {
+				cursor.close();
 				return true;
+			}
 		}
+		cursor.close();
 		return false;
 	}
 
@@ -186,6 +192,7 @@ public class GhorarDao {
 		newVerse.setParentId(cursor.getString(parentId));
 		newVerse.setFaves(cursor.getString(favId));
 
+		cursor.close();
 		return newVerse;
 	}
 
@@ -213,6 +220,7 @@ public class GhorarDao {
 			newVerse.setFaves(cursor.getString(favId));
 			res.add(newVerse);
 		}
+		cursor.close();
 		return res;
 	}
 
@@ -239,6 +247,7 @@ public class GhorarDao {
 			newVerse.setFaves(cursor.getString(favId));
 			res.add(newVerse);
 		}
+		cursor.close();
 		return res;
 	}
 
@@ -261,6 +270,7 @@ public class GhorarDao {
 			newBab.setContent(cursor.getString(content));
 			res.add(newBab);
 		}
+		cursor.close();
 		return res;
 	}
 

@@ -129,6 +129,10 @@ public class HighlightSelectionAdapter extends BaseExpandableListAdapter {
 		numberTv.setText(String.valueOf(childPosition + 1));
 		
 		CheckBox cb = (CheckBox) view.findViewById(R.id.selected);
+		// setChecked fires no OnClickListener, so restoring the stored state writes nothing back.
+		dbHelper.open();
+		cb.setChecked(dbHelper.isFavorite(verse.getId()));
+		dbHelper.close();
 		
 		cb.setOnClickListener(new HighlightCheckListener(this, cb, verse));
 
