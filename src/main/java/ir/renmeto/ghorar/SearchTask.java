@@ -38,8 +38,7 @@ class SearchTask extends AsyncTask<Void, String, Void> {
         activity.verses = activity.db.searchVerses(activity.searchBox.getText().toString().trim());
         activity.db.close();
         if (activity.verses.size() != 0) {
-            // Sorting by parent id keeps the verses of one bab next to each other, which the
-            // grouping below relies on.
+            // Sorting by parent id keeps the verses of one bab next to each other.
             Collections.sort(activity.verses, new TitleComparator());
             for (int j = 0; j < activity.verses.size(); j++) {
                 activity.db.open();

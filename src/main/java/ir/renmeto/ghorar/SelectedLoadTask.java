@@ -34,8 +34,7 @@ class SelectedLoadTask extends AsyncTask<Void, Void, Void> {
         activity.verses = activity.db.getFavorites();
         activity.db.close();
         if (activity.verses.size() != 0) {
-            // Sorting by parent id keeps the verses of one bab next to each other, which the
-            // grouping below relies on.
+            // Sorting by parent id keeps the verses of one bab next to each other.
             Collections.sort(activity.verses, new SelectedTitleComparator());
             for (int j = 0; j < activity.verses.size(); j++) {
                 activity.db.open();
