@@ -66,9 +66,9 @@ class SearchTask extends AsyncTask<Void, String, Void> {
                 ArrayList<Verse> childList = new ArrayList<Verse>();
                 for (int j = 0; j < activity.verses.size(); j++) {
                     activity.db.open();
-                    Bab verse = activity.db.getBab(activity.verses.get(j).getParentId());
+                    Bab parent = activity.db.getBab(activity.verses.get(j).getParentId());
                     activity.db.close();
-                    if (verse.getArName().equals(results.get(i).getArName())) {
+                    if (parent.getArName().equals(results.get(i).getArName())) {
                         childList.add(activity.verses.get(j));
                     }
                 }

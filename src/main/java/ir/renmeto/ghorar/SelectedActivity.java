@@ -28,7 +28,7 @@ import java.util.ArrayList;
 public class SelectedActivity extends Activity{
 	Typeface royaFont;
 	Typeface mitraFont;
-	ExpandableListView helpList;
+	ExpandableListView favoritesList;
 	GhorarDao db;
 	ArrayList<Verse> verses;
 	ArrayList groups;
@@ -75,9 +75,9 @@ public class SelectedActivity extends Activity{
 			helpText.setText(getString(R.string.help1));
 		}
 
-		helpList = (ExpandableListView) findViewById(R.id.expandableListView1);
+		favoritesList = (ExpandableListView) findViewById(R.id.expandableListView1);
 
-		helpList.setOnGroupExpandListener(new SelectedGroupExpandListener(this));
+		favoritesList.setOnGroupExpandListener(new SelectedGroupExpandListener(this));
 
 		// db is assigned before SelectedLoadTask starts. The task is started last, after the
 		// list and its expand listener exist.

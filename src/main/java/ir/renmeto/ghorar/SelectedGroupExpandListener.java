@@ -20,6 +20,6 @@ class SelectedGroupExpandListener implements ExpandableListView.OnGroupExpandLis
         // Collapses every other group, so at most one favorites group is open at a time.
         for (int i = 0; i < activity.adapter.getGroupCount(); i++)
             if (groupPosition != i)
-                activity.helpList.collapseGroup(i);
+                activity.favoritesList.collapseGroup(i);
     }
 }

@@ -61,9 +61,9 @@ class SelectedLoadTask extends AsyncTask<Void, Void, Void> {
                 ArrayList<Verse> childList = new ArrayList<Verse>();
                 for (int j = 0; j < activity.verses.size(); j++) {
                     activity.db.open();
-                    Bab verse = activity.db.getBab(activity.verses.get(j).getParentId());
+                    Bab parent = activity.db.getBab(activity.verses.get(j).getParentId());
                     activity.db.close();
-                    if (verse.getArName().equals(groups.get(i).getArName())) {
+                    if (parent.getArName().equals(groups.get(i).getArName())) {
                         childList.add(activity.verses.get(j));
                     }
                 }
@@ -88,6 +88,6 @@ class SelectedLoadTask extends AsyncTask<Void, Void, Void> {
         	activity.helpText.setVisibility(View.VISIBLE);
         }
         activity.adapter = new SelectionListAdapter(activity, groups, itemsByGroup);
-        activity.helpList.setAdapter(activity.adapter);
+        activity.favoritesList.setAdapter(activity.adapter);
     }
 }

@@ -23,8 +23,8 @@ import ir.renmeto.ghorar.adapter.Verse;
  */
 public class WidgetActivity extends Activity{
 	
-	ImageView prevImage;
-	ImageView nextImage;
+	ImageView shareImage;
+	ImageView closeImage;
 	Typeface royaFont;
 	Typeface mitraFont;
 	Verse hadith;
@@ -82,10 +82,9 @@ public class WidgetActivity extends Activity{
 		checkBox.setChecked(dbHelper.isFavorite(hadith.getId()));
 		dbHelper.close();
 		checkBox.setOnClickListener(new CopyClickListener(this, checkBox));
-		// prevImage gets ShareClickListener and nextImage gets CloseClickListener.
-		prevImage = (ImageView)findViewById(R.id.imageView2);
-		prevImage.setOnClickListener(new ShareClickListener(this));
-		nextImage = (ImageView)findViewById(R.id.imageView3);
-		nextImage.setOnClickListener(new CloseClickListener(this));
+		shareImage = (ImageView)findViewById(R.id.imageView2);
+		shareImage.setOnClickListener(new ShareClickListener(this));
+		closeImage = (ImageView)findViewById(R.id.imageView3);
+		closeImage.setOnClickListener(new CloseClickListener(this));
 	}
 }

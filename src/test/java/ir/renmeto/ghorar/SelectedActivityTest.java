@@ -47,19 +47,19 @@ public class SelectedActivityTest {
         assertEquals(View.GONE, a.helpText.getVisibility());
         assertEquals(View.GONE, a.helpImage.getVisibility());
         assertEquals(2, a.adapter.getGroupCount());
-        View first = a.adapter.getGroupView(0, false, null, a.helpList);
+        View first = a.adapter.getGroupView(0, false, null, a.favoritesList);
         assertEquals("العلم", text(first, R.id.textView1q));
         assertEquals("دانش", text(first, R.id.textView2q));
         assertEquals("2", text(first, R.id.button1q));
-        assertEquals("الحلم", text(a.adapter.getGroupView(1, false, null, a.helpList), R.id.textView1q));
-        View verse = a.adapter.getChildView(0, 1, false, null, a.helpList);
+        assertEquals("الحلم", text(a.adapter.getGroupView(1, false, null, a.favoritesList), R.id.textView1q));
+        View verse = a.adapter.getChildView(0, 1, false, null, a.favoritesList);
         assertEquals("2", text(verse, R.id.button1));
         assertTrue(text(verse, R.id.textView2).startsWith("قال: هذا نص الحديث 11"));
 
-        a.helpList.expandGroup(0);
-        a.helpList.expandGroup(1);
-        assertFalse(a.helpList.isGroupExpanded(0));
-        assertTrue(a.helpList.isGroupExpanded(1));
+        a.favoritesList.expandGroup(0);
+        a.favoritesList.expandGroup(1);
+        assertFalse(a.favoritesList.isGroupExpanded(0));
+        assertTrue(a.favoritesList.isGroupExpanded(1));
     }
 
     @Test
@@ -74,7 +74,7 @@ public class SelectedActivityTest {
     public void uncheckingAndCheckingStoresTheFavorite() {
         favor(1500);
         SelectedActivity a = open();
-        CheckBox box = a.adapter.getChildView(0, 0, false, null, a.helpList).findViewById(R.id.selected);
+        CheckBox box = a.adapter.getChildView(0, 0, false, null, a.favoritesList).findViewById(R.id.selected);
         assertTrue(box.isChecked());
         box.performClick();
         assertEquals(PersianTextUtils.normalize(a.getString(R.string.sel_notice_not)), ShadowToast.getTextOfLatestToast());
@@ -87,7 +87,7 @@ public class SelectedActivityTest {
     public void theShareIconSendsTheVerse() {
         favor(20);
         SelectedActivity a = open();
-        a.adapter.getChildView(0, 0, false, null, a.helpList).findViewById(R.id.sharing).performClick();
+        a.adapter.getChildView(0, 0, false, null, a.favoritesList).findViewById(R.id.sharing).performClick();
         assertEquals(a.getString(R.string.naghl) + "\nقال: هذا نص الحديث 20 والعلم النور\nگفت: این متن حدیث 20 است، و دانش روشنایی است\n\n"
                 + a.getString(R.string.app_name), MainScreenTest.sharedText(a));
     }

@@ -127,42 +127,42 @@ public class SearchActivity extends AppCompatActivity {
             dbHelper.close();
             HashMap<Bab, ArrayList<Verse>> keyValues = new HashMap<Bab, ArrayList<Verse>>();
             results = new ArrayList<Bab>();
-            Bab bab1 = null;
+            Bab previousBab = null;
             if (hadees.size() > 0) {
                 // Sorting by bab id makes each bab's hits contiguous, which the single pass below
                 // relies on. The sort is stable, so hits within a bab keep the search order.
                 Collections.sort(hadees, new ItemComparator());
                 //read categories
-                ArrayList<Verse> catSorahs = new ArrayList<Verse>();
+                ArrayList<Verse> babHadiths = new ArrayList<Verse>();
                 // The database is opened and closed once per hit to look up its bab.
                 for (int i = 0; i < hadees.size(); i++) {
 
                     dbHelper.open();
                     Bab bab = dbHelper.getBab(hadees.get(i).getParentId());
                     dbHelper.close();
-                    // A bab not yet in results starts a new group. The previous bab (bab1) is
+                    // A bab not yet in results starts a new group. previousBab is
                     // first mapped to its finished list. This relies on contains() recognising the
                     // same bab across separate getBab calls. Example: bab ids [3,1,3] sort to
                     // [1,3,3], giving results [b1,b3] and {b1:[h1], b3:[h3,h3']}.
                     if (results.size() > 0) {
                         if (!results.contains(bab)) {
-                            keyValues.put(bab1, catSorahs);
-                            catSorahs = new ArrayList<Verse>();
+                            keyValues.put(previousBab, babHadiths);
+                            babHadiths = new ArrayList<Verse>();
                             results.add(bab);
 
                         }
                     } else {
                         results.add(bab);
                     }
-                    catSorahs.add(hadees.get(i));
+                    babHadiths.add(hadees.get(i));
 
                     // The last hit closes the final group, because no later bab change would store
                     // it.
                     if (i == hadees.size() - 1) {
-                        keyValues.put(bab, catSorahs);
+                        keyValues.put(bab, babHadiths);
 
                     }
-                    bab1 = bab;
+                    previousBab = bab;
 
                 }
             }

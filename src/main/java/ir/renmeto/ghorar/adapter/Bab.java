@@ -16,21 +16,21 @@ public class Bab {
 	public String getArName() {
 		return arName;
 	}
-	public void setArName(String name) {
-		this.arName = name;
+	public void setArName(String arName) {
+		this.arName = arName;
 	}
 	public String getFaName() {
 		return faName;
 	}
-	public void setFaName(String content) {
-		this.faName = content;
+	public void setFaName(String faName) {
+		this.faName = faName;
 	}
 	
 	public String getContent() {
 		return content;
 	}
-	public void setContent(String path) {
-		this.content = path;
+	public void setContent(String content) {
+		this.content = content;
 	}
 	public String getId() {
 		return id;

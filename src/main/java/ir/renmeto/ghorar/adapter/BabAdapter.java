@@ -111,22 +111,22 @@ public class BabAdapter extends BaseAdapter {
         if (position % 2 != 0) {
             asli.setBackgroundColor(Color.parseColor("#b5d5c0"));
         }
-        TextView faTV = (TextView) rowView.findViewById(R.id.textView1);
-        TextView arTV = (TextView) rowView.findViewById(R.id.textView2);
+        TextView arTV = (TextView) rowView.findViewById(R.id.textView1);
+        TextView faTV = (TextView) rowView.findViewById(R.id.textView2);
         TextView button1 = (TextView) rowView.findViewById(R.id.button1);
         TextView button2 = (TextView) rowView.findViewById(R.id.button2);
 
 
-        faTV.setTypeface(ar);
-        arTV.setTypeface(fa);
+        arTV.setTypeface(ar);
+        faTV.setTypeface(fa);
         button1.setTypeface(numb);
         button2.setTypeface(numb);
         if (faCorrection) {
-            faTV.setText(PersianTextUtils.normalize(((Bab) filteredBabs.get(position)).getArName()));
-            arTV.setText(PersianTextUtils.normalize(((Bab) filteredBabs.get(position)).getFaName()));
+            arTV.setText(PersianTextUtils.normalize(((Bab) filteredBabs.get(position)).getArName()));
+            faTV.setText(PersianTextUtils.normalize(((Bab) filteredBabs.get(position)).getFaName()));
         } else {
-            faTV.setText(((Bab) filteredBabs.get(position)).getArName());
-            arTV.setText(((Bab) filteredBabs.get(position)).getFaName());
+            arTV.setText(((Bab) filteredBabs.get(position)).getArName());
+            faTV.setText(((Bab) filteredBabs.get(position)).getFaName());
         }
         // The content value is shown as stored, without normalization.
         button2.setText(((Bab) filteredBabs.get(position)).getContent());
@@ -139,7 +139,7 @@ public class BabAdapter extends BaseAdapter {
         base.close();
         // babs without any verses are marked with a black title
         if (versesNom.size() == 0) {
-            faTV.setBackgroundColor(Color.BLACK);
+            arTV.setBackgroundColor(Color.BLACK);
         }
 
         return rowView;

@@ -43,9 +43,9 @@ public class VerseAdapter extends BaseAdapter{
 
     	numb = Typeface.createFromAsset(context.getAssets(),
                 "fonts/BMitra.ttf");
-        fa = Typeface.createFromAsset(context.getAssets(),
+        ar = Typeface.createFromAsset(context.getAssets(),
                 "fonts/BRoya.ttf");
-    	  ar = Typeface.createFromAsset(context.getAssets(),
+    	  fa = Typeface.createFromAsset(context.getAssets(),
                   "fonts/font3.ttf");
     }
 	
@@ -78,8 +78,8 @@ public class VerseAdapter extends BaseAdapter{
         TextView arText = (TextView) rowView.findViewById(R.id.textView2);
         TextView button1 = (TextView) rowView.findViewById(R.id.button1);
         
-        faText.setTypeface(ar);
-        arText.setTypeface(fa);
+        faText.setTypeface(fa);
+        arText.setTypeface(ar);
         button1.setTypeface(numb);
 
         ImageView share = (ImageView) rowView.findViewById(R.id.sharing);

@@ -25,8 +25,8 @@ public class OldWidgetBig extends AppWidgetProvider {
         ComponentName comwid_big = new ComponentName(context, OldWidgetBig.class);
         // The ids passed in are ignored. Every instance of this provider is refreshed, and each
         // gets its own random hadis.
-        int[] widget_id_complicated = appWidgetManager.getAppWidgetIds(comwid_big);
-        for (int i : widget_id_complicated) {
+        int[] widget_ids = appWidgetManager.getAppWidgetIds(comwid_big);
+        for (int i : widget_ids) {
 
 
 

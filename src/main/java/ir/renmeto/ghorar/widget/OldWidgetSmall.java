@@ -25,8 +25,8 @@ public class OldWidgetSmall extends AppWidgetProvider {
         ComponentName comwid = new ComponentName(context, OldWidgetSmall.class);
         // Refreshes every instance of this provider, not only the ids passed in. Each instance
         // gets its own draw.
-        int[] widget_id = appWidgetManager.getAppWidgetIds(comwid);
-        for (int i : widget_id) {
+        int[] widget_ids = appWidgetManager.getAppWidgetIds(comwid);
+        for (int i : widget_ids) {
 
             Verse hadis;
             GhorarDao db= new GhorarDao(context);
