@@ -149,7 +149,7 @@ public class BabEnter extends ListActivity {
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 		int menuItemIndex = item.getItemId();
 		Intent sendIntent = new Intent(Intent.ACTION_VIEW);
-		ClipboardManager clipboard = (ClipboardManager) getSystemService("clipboard");
+		ClipboardManager clipboard = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
 		if (menuItemIndex == 0) {
 			// Message body: the R.string.naghl line, the text with digits and '-' removed, a blank
 			// line, then the app name.

@@ -73,7 +73,7 @@ public class BabEnterActivity extends Activity{
 		
 		mitraFont = Typeface.createFromAsset(getAssets(), "fonts/BMitra.ttf");
 		//set up action bar
-		if(Build.VERSION.SDK_INT > 10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
     		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3a6357")));
     		getActionBar().setDisplayShowTitleEnabled(false);
     		getActionBar().setDisplayShowTitleEnabled(true);

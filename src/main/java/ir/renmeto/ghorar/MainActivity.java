@@ -87,7 +87,7 @@ public class MainActivity extends Activity implements View.OnClickListener, Adap
 		// Must run after faMode is set, since the search hint depends on it.
 		setContentView(R.layout.activity_babsmenu);
 		//set up action bar
-		if(Build.VERSION.SDK_INT > 10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
 			getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3d665b")));
 			getActionBar().setDisplayShowTitleEnabled(false);
 			getActionBar().setDisplayShowTitleEnabled(true);

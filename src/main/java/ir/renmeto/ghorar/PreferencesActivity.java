@@ -21,7 +21,7 @@ public class PreferencesActivity extends PreferenceActivity{
 		// Load the form from XML
 		addPreferencesFromResource(R.xml.options);
 		//set up action bar
-		if(Build.VERSION.SDK_INT > 10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
     		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#458376")));
     		getActionBar().setDisplayShowTitleEnabled(false);
     		getActionBar().setDisplayShowTitleEnabled(true);

@@ -46,7 +46,7 @@ public class SearchActivity extends Activity{
 		royaFont = Typeface.createFromAsset(getAssets(), "fonts/BRoya.ttf");
 		mitraFont = Typeface.createFromAsset(getAssets(), "fonts/BMitra.ttf");
 		//set up action bar
-		if(Build.VERSION.SDK_INT > 10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
     		// getActionBar exists from API 11, so older devices skip this styling.
     		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#3d665b")));
     		getActionBar().setDisplayShowTitleEnabled(false);

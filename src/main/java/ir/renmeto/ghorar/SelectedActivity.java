@@ -46,7 +46,7 @@ public class SelectedActivity extends Activity{
 		royaFont = Typeface.createFromAsset(getAssets(), "fonts/BRoya.ttf");
 		mitraFont = Typeface.createFromAsset(getAssets(), "fonts/BMitra.ttf");
 		//set up action bar
-		if(Build.VERSION.SDK_INT > 10){
+		if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1){
     		getActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#458376")));
     		getActionBar().setDisplayShowTitleEnabled(false);
     		getActionBar().setDisplayShowTitleEnabled(true);

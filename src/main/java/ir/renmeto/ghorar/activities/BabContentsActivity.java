@@ -264,7 +264,7 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
                     if (clipboard != null) {
                         ClipData clip = ClipData.newPlainText(getString(R.string.copied_text), copy + "\n\n" + hadis.toString());
                         clipboard.setPrimaryClip(clip);
-                        Snackbar.make(coordinator, R.string.copied, -1).show();
+                        Snackbar.make(coordinator, R.string.copied, Snackbar.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -280,11 +280,11 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
                     if (((CheckBox) v).isChecked()) {
                         fav = 1;
                         db.updateFaves(hadis.getId(), String.valueOf(fav));
-                        Snackbar.make(coordinator, R.string.sel_notice, -1).show();
+                        Snackbar.make(coordinator, R.string.sel_notice, Snackbar.LENGTH_SHORT).show();
                     } else {
                         fav = 0;
                         db.updateFaves(hadis.getId(), String.valueOf(fav));
-                        Snackbar.make(coordinator, R.string.sel_notice_not, -1).show();
+                        Snackbar.make(coordinator, R.string.sel_notice_not, Snackbar.LENGTH_SHORT).show();
                     }
                     // Mirrors the saved flag into the in-memory item. Without it, a recycled row
                     // would redraw the old state.
@@ -304,7 +304,7 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
                         prefs.setBookmark(babId, position);
                         // Redraws so the row previously bookmarked loses its check.
                         notifyDataSetChanged();
-                        Snackbar.make(coordinator, R.string.bookmark_on, -1).show();
+                        Snackbar.make(coordinator, R.string.bookmark_on, Snackbar.LENGTH_SHORT).show();
                     } else {
                         // Unchecking asks for confirmation. "Yes" stores -1, no row, as the bab's
                         // bookmark and "no" re-checks the box.

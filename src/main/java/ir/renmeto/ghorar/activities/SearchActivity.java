@@ -42,7 +42,7 @@ public class SearchActivity extends AppCompatActivity {
     public void Search(View view) {
         final String keyword = searchEditText.getText().toString();
         if (keyword.length() == 0) {
-            Snackbar.make(coordinatorLayout, R.string.search_empty_error, -1).show();
+            Snackbar.make(coordinatorLayout, R.string.search_empty_error, Snackbar.LENGTH_SHORT).show();
             return;
         }
         //hide keyboard
@@ -86,7 +86,7 @@ public class SearchActivity extends AppCompatActivity {
                         imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
                         final String keyword = searchEditText.getText().toString();
                         if (keyword.length() == 0) {
-                            Snackbar.make(coordinatorLayout, R.string.search_empty_error, -1).show();
+                            Snackbar.make(coordinatorLayout, R.string.search_empty_error, Snackbar.LENGTH_SHORT).show();
                             return true;
                         }
                         new SearchTask().execute(keyword);
@@ -192,7 +192,7 @@ public class SearchActivity extends AppCompatActivity {
                     }
                 });
             } else {
-                Snackbar.make(coordinatorLayout, R.string.search_not_found, -1).show();
+                Snackbar.make(coordinatorLayout, R.string.search_not_found, Snackbar.LENGTH_SHORT).show();
             }
 
 

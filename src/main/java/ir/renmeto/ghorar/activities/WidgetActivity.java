@@ -59,13 +59,13 @@ public class WidgetActivity extends AppCompatActivity {
                         dbHelper.updateFaves(hadis.getId(), "0");
                         dbHelper.close();
                         hadis.setFaves("0");
-                        Snackbar.make(coordinatorLayout, R.string.sel_notice_not, -1).show();
+                        Snackbar.make(coordinatorLayout, R.string.sel_notice_not, Snackbar.LENGTH_SHORT).show();
                     } else {
                         dbHelper.open();
                         dbHelper.updateFaves(hadis.getId(), "1");
                         dbHelper.close();
                         hadis.setFaves("1");
-                        Snackbar.make(coordinatorLayout, R.string.sel_notice, -1).show();
+                        Snackbar.make(coordinatorLayout, R.string.sel_notice, Snackbar.LENGTH_SHORT).show();
                     }
                 }
             });

@@ -30,7 +30,7 @@ class DatabaseHelper extends SQLiteOpenHelper {
 		int sdkInt = Build.VERSION.SDK_INT;
 		// From API 17 the data directory comes from ApplicationInfo. Older versions build the path
 		// from the package name. The result goes into the static GhorarDao.dbPath.
-		if (sdkInt >= 17) {
+		if (sdkInt >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
 			GhorarDao.dbPath = context.getApplicationInfo().dataDir
 					+ "/databases/";
 		} else {

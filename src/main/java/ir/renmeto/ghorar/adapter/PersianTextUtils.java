@@ -48,7 +48,7 @@ public class PersianTextUtils
     private static String cook( String source)
     {
     	// The swaps run before shaping, so the shaper only sees the replaced characters.
-    	source = source.replace(((char)(1740)), (char)(1610)).replace(((char)(1563)), (char)(59)).replace(((char)(1548)), (char)(44));
+    	source = source.replace('ی', 'ي').replace('؛', ';').replace('،', ',');
     	char[] input = source.toCharArray();
     	StringBuffer output = new StringBuffer();
     	int shapeType = 1;
