@@ -14,7 +14,7 @@ class CloseClickListener implements View.OnClickListener{
 	 @Override
      public void onClick(View v){
 
-		( activity).finish();
+		activity.finish();
          // After finishing, restarts at the splash screen, which in turn opens MainActivity.
          final Intent i = new Intent(activity, SplashActivity.class);
          activity.startActivity(i);

@@ -26,16 +26,14 @@ class CopyClickListener implements View.OnClickListener {
             activity.dbHelper.updateFaves(activity.hadith.getId(), "0");
             activity.dbHelper.close();
             
-            Toast toast = Toast.makeText(activity, R.string.sel_notice_not, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(activity, R.string.sel_notice_not, Toast.LENGTH_SHORT).show();
         }else{
         	
         	activity.dbHelper.open();
             activity.dbHelper.updateFaves(activity.hadith.getId(), "1");
             activity.dbHelper.close();
             
-            Toast toast = Toast.makeText(activity, R.string.sel_notice, Toast.LENGTH_SHORT);
-            toast.show();
+            Toast.makeText(activity, R.string.sel_notice, Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -88,7 +88,7 @@ public class Selected  extends Activity
 
 		InputStream is = null;
 		try {
-			is = (InputStream)getResources().openRawResource(R.raw.babs);
+			is = getResources().openRawResource(R.raw.babs);
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is), 8000);
 
 			String line;

@@ -139,7 +139,7 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
                                               boolean fromUser) {
                     // Reverses the offset above: progress 8 is stored as 18 sp. Refreshing the
                     // adapter makes visible rows pick up the new size in getView.
-                    prefs.setFontSize((float) (progress + 10));
+                    prefs.setFontSize(progress + 10);
                     adapter.notifyDataSetChanged();
                     arabicView.setTextSize(TypedValue.COMPLEX_UNIT_SP, prefs.getFontSize() + 2);
                     farsiView.setTextSize(TypedValue.COMPLEX_UNIT_SP, prefs.getFontSize() + 1);
@@ -251,7 +251,7 @@ public class BabContentsActivity extends AppCompatActivity implements AdapterVie
                     share.setType("text/plain");
                     // The shared text is the naghl string, a blank line, the hadis text, then the
                     // app name.
-                    share.putExtra(android.content.Intent.EXTRA_TEXT, getString(R.string.naghl) + "\n\n" + hadis.toString() + getString(R.string.app_name));
+                    share.putExtra(Intent.EXTRA_TEXT, getString(R.string.naghl) + "\n\n" + hadis.toString() + getString(R.string.app_name));
                     startActivity(share);
                 }
             });

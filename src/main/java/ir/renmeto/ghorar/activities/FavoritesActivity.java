@@ -5,7 +5,6 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -91,7 +90,7 @@ public class FavoritesActivity extends AppCompatActivity {
         @Override
         protected void onPostExecute(HashMap<Bab, ArrayList<Verse>> result) {
             super.onPostExecute(result);
-            ((ImageView) findViewById(R.id.helpImage)).setVisibility(result.size() > 0 ? View.GONE : View.VISIBLE);
+            findViewById(R.id.helpImage).setVisibility(result.size() > 0 ? View.GONE : View.VISIBLE);
             final ExpandableListView listView = (ExpandableListView) findViewById(R.id.exListView1);
             final SelectionListAdapter adapter = new SelectionListAdapter(FavoritesActivity.this, headers, result);
             listView.setAdapter(adapter);
@@ -119,7 +118,7 @@ public class FavoritesActivity extends AppCompatActivity {
             public int compare(Verse left, Verse right) {
                 // Orders by babId compared as text, not as numbers. For example, "10" sorts before
                 // "9".
-                return String.valueOf(left.getParentId()).compareTo(String.valueOf(right.getParentId()));
+                return left.getParentId().compareTo(right.getParentId());
             }
         }
     }

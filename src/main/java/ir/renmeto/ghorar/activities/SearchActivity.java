@@ -213,8 +213,7 @@ public class SearchActivity extends AppCompatActivity {
         public class ItemComparator implements Comparator<Verse> {
             @Override
             public int compare(Verse left, Verse right) {
-                int result = Integer.parseInt(left.getParentId()) - Integer.parseInt(right.getParentId());
-                return result;
+                return Integer.parseInt(left.getParentId()) - Integer.parseInt(right.getParentId());
             }
         }
     }

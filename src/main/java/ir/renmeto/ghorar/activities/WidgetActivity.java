@@ -48,7 +48,7 @@ public class WidgetActivity extends AppCompatActivity {
 
             CheckBox chk = (CheckBox) findViewById(R.id.checkBox1);
             // selected is stored as 1 or 0, and 1 means checked.
-            chk.setChecked(("1".equals(hadis.getFaves())));
+            chk.setChecked("1".equals(hadis.getFaves()));
             chk.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

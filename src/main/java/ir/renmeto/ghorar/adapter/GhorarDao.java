@@ -96,7 +96,6 @@ public class GhorarDao {
 		arId= cursor.getColumnIndex(GhorarDao.columnArText);
 		parentId = cursor.getColumnIndex(GhorarDao.columnParentBab);
 		favId= cursor.getColumnIndex(GhorarDao.columnFaves);
-		cursor.moveToFirst();
 		for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
 			newVerse = new Verse();
 			newVerse.setArText(cursor.getString(arId));
@@ -210,7 +209,6 @@ public class GhorarDao {
 		arId= cursor.getColumnIndex(GhorarDao.columnArText);
 		parentId = cursor.getColumnIndex(GhorarDao.columnParentBab);
 		favId= cursor.getColumnIndex(GhorarDao.columnFaves);
-		cursor.moveToFirst();
 		for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
 			newVerse = new Verse();
 			newVerse.setArText(cursor.getString(arId));
@@ -237,7 +235,6 @@ public class GhorarDao {
 		arId= cursor.getColumnIndex(GhorarDao.columnArText);
 		parentId = cursor.getColumnIndex(GhorarDao.columnParentBab);
 		favId= cursor.getColumnIndex(GhorarDao.columnFaves);
-		cursor.moveToFirst();
 		for(cursor.moveToFirst();!cursor.isAfterLast();cursor.moveToNext()){
 			newVerse = new Verse();
 			newVerse.setArText(cursor.getString(arId));

@@ -55,7 +55,6 @@ public class HighlightSelectionAdapter extends BaseExpandableListAdapter {
 				"fonts/font3.ttf");
 		this.context = context;
 
-		this.groups = new ArrayList();
 		this.groups = groups;
 
 		this.childrenMap = new HashMap();

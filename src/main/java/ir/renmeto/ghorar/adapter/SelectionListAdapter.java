@@ -49,7 +49,6 @@ public class SelectionListAdapter extends BaseExpandableListAdapter {
 				"fonts/font3.ttf");
 		this.context = context;
 
-		this.groups = new ArrayList();
 		this.groups = groups;
 
 		this.childrenMap = new HashMap();

@@ -104,8 +104,7 @@ public class VerseAdapter extends BaseAdapter{
         	faText.setText(((Verse)verses.get(position)).getFaText());
         }
         // The shown number is 1-based: position 0 is shown as "1".
-        int stt = position + 1;
-        button1.setText(String.valueOf(stt));
+        button1.setText(String.valueOf(position + 1));
         
         
         

@@ -44,9 +44,8 @@ public class OldWidgetBig extends AppWidgetProvider {
 
 
 
-            int largeWidgetId = R.layout.widget_big;
             RemoteViews views = new RemoteViews(context.getPackageName(),
-                    largeWidgetId);
+                    R.layout.widget_big);
             views.setTextViewText(R.id.textView1, hadis.getArText());
             views.setTextViewText(R.id.textView2, hadis.getFaText());
 

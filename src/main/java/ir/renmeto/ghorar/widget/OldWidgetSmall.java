@@ -40,10 +40,8 @@ public class OldWidgetSmall extends AppWidgetProvider {
 
             } while (hadis.getFaText().equals("nothing"));
 
-            int normalWidgetId = R.layout.widget_small;
-            RemoteViews views;
-            views = new RemoteViews(context.getPackageName(),
-                    normalWidgetId);
+            RemoteViews views = new RemoteViews(context.getPackageName(),
+                    R.layout.widget_small);
             views.setTextViewText(R.id.textView1, hadis.getFaText());
 
             // tapping the text triggers an update
